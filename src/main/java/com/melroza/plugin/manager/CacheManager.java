@@ -1,0 +1,24 @@
+package com.melroza.plugin.manager;
+
+import com.melroza.common.dto.data.server.ServerData;
+import com.melroza.common.dto.redis.data.ERequestAllServerData;
+import com.melroza.common.utils.Cache;
+import com.melroza.plugin.Plugin;
+
+import java.util.List;
+
+public class CacheManager {
+
+    /**
+     * Each load blocks until ERequestAllServerData gets its reply. The reply is then cast to its
+     * Response type to read the data list.
+     */
+    public Cache<List<ServerData>> serverListCache = new Cache<>(
+            () -> ((ERequestAllServerData.Response) new ERequestAllServerData()
+                    .sendAndWait(Plugin.instance)
+                    .getResponse())
+                    .data,
+            1000L
+    );
+
+}
