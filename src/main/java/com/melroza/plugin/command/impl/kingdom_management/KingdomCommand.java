@@ -22,7 +22,7 @@ import org.spongepowered.api.entity.living.player.Player;
 import org.spongepowered.api.text.Text;
 
 @Command(
-        aliases = { "kingdom", "kingdoms" },
+        aliases = { "kingdom", "kingdoms", "kh" },
         onlyForPlayers = true,
         permission = "melroza.command.kingdom"
 )

@@ -31,7 +31,7 @@ import org.spongepowered.api.text.Text;
  * Execution is flagged async, and this method blocks on three sendAndWait round trips and a 5000
  * ms sleep.
  */
-@Command(aliases = "create", onlyForPlayers = true, async = true, permission = "melroza.command.kingdom.create")
+@Command(aliases = { "create", "createkingdom" }, onlyForPlayers = true, async = true, permission = "melroza.command.kingdom.create")
 public class CreateCommand extends BaseCommand {
 
     public CreateCommand(CommandMain main) {
