@@ -1,0 +1,5 @@
+package com.melroza.melroza.core.container;
+
+public enum ContainerType {
+    ENCHANTING
+}
