@@ -1,0 +1,214 @@
+package com.melroza;
+
+import engine.Engine;
+import engine.EngineMain;
+import host.GameServer;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * The network the tests run against: Redis (started by .ci/run), the engine stand-in and one game
+ * server in this JVM, and other game servers as child processes. Surefire gives every test class
+ * its own JVM, so each class starts its network once.
+ */
+public final class TestNetwork {
+    public static final String ALL_PERMISSIONS = "{\"default\": [\"*\"]}";
+
+    public static File root;
+    public static Engine engine;
+    public static GameServer server;
+
+    /** Everything this JVM printed since start: the host's lines and the libraries' log lines. */
+    private static final List<String> printed = new ArrayList<>();
+
+    private TestNetwork() { }
+
+    public static List<String> output() {
+        synchronized (printed) {
+            return new ArrayList<>(printed);
+        }
+    }
+
+    /** Starts the engine and a game server with this id and type, every player holding every permission. */
+    public static GameServer start(String id, String type) {
+        return start(id, type, ALL_PERMISSIONS);
+    }
+
+    public static GameServer start(String id, String type, String permissionsJson) {
+        if (engine == null) startEngine();
+        server = GameServer.start(serverFolder(id, type, permissionsJson));
+        return server;
+    }
+
+    /** Creates the network's folder, captures what this JVM prints and starts the engine stand-in. */
+    public static void startEngine() {
+        try {
+            root = Files.createTempDirectory("network").toFile();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+            @Override
+            public synchronized void write(int b) {
+                console.write(b);
+                if (b != '\n') {
+                    line.write(b);
+                    return;
+                }
+                synchronized (printed) {
+                    printed.add(line.toString(StandardCharsets.UTF_8));
+                }
+                line.reset();
+            }
+        }, true, StandardCharsets.UTF_8));
+        engine = EngineMain.start(new File("stubs/network/engine").getAbsoluteFile());
+    }
+
+    /** Stops the game server and the engine. */
+    public static void stop() {
+        server.stop();
+        engine.stop();
+    }
+
+    public static File serverFolder(String id, String type, String permissionsJson) {
+        File folder = new File(root, id);
+        write(new File(folder, "config/Kingdoms/config.json"), "{\"serverID\": \"" + id + "\", \"serverType\": \"" + type + "\"}");
+        write(new File(folder, "permissions.json"), permissionsJson);
+        return folder;
+    }
+
+    public static void write(File file, String text) {
+        try {
+            file.getParentFile().mkdirs();
+            Files.writeString(file.toPath(), text);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs a console line and returns the lines it printed (what happens later is not in it). */
+    public static List<String> run(String line) {
+        int before = output().size();
+        server.line(line);
+        List<String> out = output();
+        return new ArrayList<>(out.subList(before, out.size()));
+    }
+
+    /** Runs a console line and waits until a line containing the fragment is printed after it. */
+    public static String runAndAwait(String line, String fragment) {
+        int before = output().size();
+        server.line(line);
+        return awaitAfter(before, fragment);
+    }
+
+    /** Waits up to 20 s for a printed line containing the fragment, from mark on. */
+    public static String awaitAfter(int mark, String fragment) {
+        return await(() -> {
+            List<String> out = output();
+            return out.subList(Math.min(mark, out.size()), out.size());
+        }, fragment);
+    }
+
+    static String await(Supplier<List<String>> lines, String fragment) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (String l : lines.get()) {
+                if (l.contains(fragment)) return l;
+            }
+            sleep(50);
+        }
+        throw new AssertionError("No line containing '" + fragment + "' in " + lines.get());
+    }
+
+    /** Waits up to 20 s for a condition. */
+    public static void until(Supplier<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.get()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("Condition not met in time");
+            sleep(50);
+        }
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts another game server as a child process in its own folder. */
+    public static Other startOther(String id, String type) {
+        return new Other(serverFolder(id, type, ALL_PERMISSIONS));
+    }
+
+    /** A game server in a child process, driven through its console. */
+    public static final class Other {
+        private final Process process;
+        private final PrintWriter console;
+        private final List<String> output = new ArrayList<>();
+
+        Other(File folder) {
+            try {
+                process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                        System.getProperty("java.class.path"), "host.GameServer")
+                        .directory(folder).redirectErrorStream(true).start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            console = new PrintWriter(process.getOutputStream(), true, StandardCharsets.UTF_8);
+            Thread reader = new Thread(() -> {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+                    for (String l; (l = in.readLine()) != null; ) {
+                        synchronized (output) {
+                            output.add(l);
+                        }
+                    }
+                } catch (IOException ignored) {
+                    // The process ended.
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            await("has been loaded");
+        }
+
+        public List<String> output() {
+            synchronized (output) {
+                return new ArrayList<>(output);
+            }
+        }
+
+        public void line(String line) {
+            console.println(line);
+        }
+
+        public String await(String fragment) {
+            return TestNetwork.await(this::output, fragment);
+        }
+
+        public void stop() {
+            console.println("stop");
+            try {
+                if (!process.waitFor(10, java.util.concurrent.TimeUnit.SECONDS)) process.destroyForcibly();
+            } catch (InterruptedException e) {
+                process.destroyForcibly();
+            }
+        }
+    }
+}
