@@ -12,21 +12,26 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * The network the tests run against: Redis (started by .ci/run), the engine stand-in and one game
- * server in this JVM, and other game servers as child processes. Surefire gives every test class
- * its own JVM, so each class starts its network once.
+ * The network the tests run against: a Redis server of its own (Debian's redis-server, installed
+ * by .ci/run), the engine stand-in and one game server in this JVM, and other game servers as
+ * child processes. Surefire gives every test class its own JVM, so each class starts its network
+ * once, on a free port, apart from any other run.
  */
 public final class TestNetwork {
     public static final String ALL_PERMISSIONS = "{\"default\": [\"*\"]}";
 
     public static File root;
+    public static int redisPort;
     public static Engine engine;
     public static GameServer server;
 
@@ -76,7 +81,32 @@ public final class TestNetwork {
                 line.reset();
             }
         }, true, StandardCharsets.UTF_8));
-        engine = EngineMain.start(new File("stubs/network/engine").getAbsoluteFile());
+        File engineFolder = new File(root, "engine");
+        try {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                redisPort = socket.getLocalPort();
+            }
+            engineFolder.mkdirs();
+            Files.copy(Path.of("stubs/network/engine/servers.json"), engineFolder.toPath().resolve("servers.json"));
+            Process redis = new ProcessBuilder("redis-server", "--port", String.valueOf(redisPort), "--save", "", "--appendonly", "no")
+                    .redirectErrorStream(true).redirectOutput(new File(root, "redis.log")).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(redis::destroy));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        write(new File(engineFolder, "redisConfig.json"), redisConfig());
+        until(() -> {
+            try (Socket ignored = new Socket("localhost", redisPort)) {
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        engine = EngineMain.start(engineFolder);
+    }
+
+    private static String redisConfig() {
+        return "{\"host\": \"localhost\", \"port\": " + redisPort + ", \"password\": \"\"}";
     }
 
     /** Stops the game server and the engine. */
@@ -89,6 +119,7 @@ public final class TestNetwork {
         File folder = new File(root, id);
         write(new File(folder, "config/Kingdoms/config.json"), "{\"serverID\": \"" + id + "\", \"serverType\": \"" + type + "\"}");
         write(new File(folder, "permissions.json"), permissionsJson);
+        write(new File(folder, "config/Kingdoms/redisConfig.json"), redisConfig());
         return folder;
     }
 
