@@ -160,7 +160,7 @@ public class ForgeEventManager {
                     Vector3i spawnPos = optWorld.get().getSpawnPosition();
 
                     Sponge.getServer().getPlayer(player.func_110124_au()).ifPresent(spongePlayer -> spongePlayer.setLocation(
-                            new Location<World>(world, spawnPos.add(0.5, 0, 0.5))));
+                            new Location<World>(world, spawnPos.toDouble().add(0.5, 0, 0.5))));
                     Sponge.getServer().getPlayer(player.func_110124_au()).ifPresent(spongePlayer -> spongePlayer.setRotation(new Vector3d(0.0F, 180.0F, 0.0F)));
                 }
             }
