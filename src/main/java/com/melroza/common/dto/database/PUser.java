@@ -215,7 +215,8 @@ public class PUser implements CopyableDatabaseEntry<PUser>, IPermissionContainer
 
     public void setKitsCooldown(String name, Long cooldown) {
         ensureKitsNotNull();
-        kitsCooldowns.put(name, cooldown + System.currentTimeMillis());
+        long now = System.currentTimeMillis();
+        kitsCooldowns.put(name, cooldown > Long.MAX_VALUE - now ? Long.MAX_VALUE : cooldown + now);
         save();
     }
 
