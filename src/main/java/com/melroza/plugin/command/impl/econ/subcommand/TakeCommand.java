@@ -100,9 +100,7 @@ public class TakeCommand extends BaseCommand {
             src.sendMessage(of("§aSuccessfully removed " + formattedAmount + "§a from §6" + username + "§a!"));
             Plugin.instance.userManager.sendUserMessage(target, formattedAmount + "§c were removed from you by a staff member!");
         } else {
-            // Shows the balance read from currencyHolder directly, not through EconUtils as in the
-            // check above.
-            src.sendMessage(of("§cThat player doesn't have enough money to remove that amount! They only have " + currency.formatAmountWithColor(targetUser.currencyHolder.getCurrencyAmount(currency)) + "§c!"));
+            src.sendMessage(of("§cThat player doesn't have enough money to remove that amount! They only have " + currency.formatAmountWithColor(EconUtils.getCurrencyAmount(targetUser, currency)) + "§c!"));
         }
     }
 
