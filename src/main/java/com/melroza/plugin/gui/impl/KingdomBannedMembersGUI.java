@@ -244,7 +244,7 @@ public class KingdomBannedMembersGUI extends GUI {
 
         PacketManager.registerExecutor("settings_bans_next", viewer.getUniqueId(), object -> {
             EntityPlayerMP player = (EntityPlayerMP) object.player;
-            if (page - 1 >= kingdom.bannedUsers.values().size() / 45)
+            if (page - 1 >= (kingdom.bannedUsers.size() - 1) / 45)
                 return;
 
             page++;

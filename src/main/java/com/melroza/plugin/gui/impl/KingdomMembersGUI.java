@@ -284,7 +284,7 @@ public class KingdomMembersGUI extends GUI {
 
         PacketManager.registerExecutor("settings_members_next", viewer.getUniqueId(), object -> {
             EntityPlayerMP player = (EntityPlayerMP) object.player;
-            if (page - 1 >= kingdom.members.values().size() / 45)
+            if (page - 1 >= (kingdom.members.size() - 1) / 45)
                 return;
 
             page++;
