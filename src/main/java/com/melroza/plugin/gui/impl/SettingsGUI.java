@@ -174,6 +174,7 @@ public class SettingsGUI extends GUI {
 
     @Override
     protected void displayGUI(EntityPlayerMP player) {
+        buttons.clear();
         boolean use2nd = false;
         double y = START_Y;
         for (SettingType setting : SettingType.getSettingTypes()) {
