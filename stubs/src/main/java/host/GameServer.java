@@ -101,6 +101,8 @@ public final class GameServer {
         Sponge.setServer(server);
         Sponge.setTeleportHelper(new HostTeleportHelper());
         try {
+            // The maker's client mod registers its items (melroza:pokegem, the books) at start-up.
+            Class.forName("com.melroza.melroza.core.registry.NinjaItems", true, Thread.currentThread().getContextClassLoader());
             Class<?> type = Class.forName(PLUGIN_CLASS, true, Thread.currentThread().getContextClassLoader());
             org.spongepowered.api.plugin.Plugin meta = type.getAnnotation(org.spongepowered.api.plugin.Plugin.class);
             if (meta == null) throw new IllegalStateException(PLUGIN_CLASS + " has no @Plugin annotation");
