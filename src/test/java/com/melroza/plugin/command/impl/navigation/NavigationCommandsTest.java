@@ -1,0 +1,119 @@
+package com.melroza.plugin.command.impl.navigation;
+
+import com.melroza.TestNetwork;
+import com.melroza.TestNetwork.Other;
+import com.melroza.plugin.Plugin;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static com.melroza.TestNetwork.runAndAwait;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+/** Jobs 31, 37, 54-60: the navigation commands run by players on a SPAWN server, a hub and a resource server beside it. */
+class NavigationCommandsTest {
+    static Other hub;
+    static Other resource;
+
+    @BeforeAll
+    static void start() {
+        TestNetwork.start("spawn", "SPAWN");
+        hub = TestNetwork.startOther("ghost", "GHOST");
+        resource = TestNetwork.startOther("resource", "RESOURCE");
+    }
+
+    @AfterAll
+    static void stop() {
+        hub.stop();
+        resource.stop();
+        TestNetwork.stop();
+    }
+
+    static UUID uuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The player joins the hub, runs /spawn there and connects here; returns the line of the arrival teleport. */
+    static String arrive(String name) {
+        hub.line("connect " + name);
+        hub.await(name + " logged in");
+        hub.line(name + " /spawn");
+        hub.await(name + " was sent to spawn (127.0.0.1:25566)");
+        String teleport = runAndAwait("connect " + name, "[" + name + "] teleported to");
+        TestNetwork.until(() -> "spawn".equals(TestNetwork.engine.serverIdOf(uuid(name)))
+                && Plugin.instance.networkUserManager.getNamesToUUIDsDontMutate().containsKey(name));
+        return teleport;
+    }
+
+    @Test
+    void spawnFromTheHubLandsAtTheWorldSpawn() {
+        assertEquals("[Sam] teleported to world (0.5, 64, 0.5)", arrive("Sam"));
+    }
+
+    @Test
+    void hubSendsToTheGhostServer() {
+        arrive("Hal");
+        runAndAwait("Hal /hub", "Hal was sent to ghost (127.0.0.1:25565)");
+    }
+
+    @Test
+    void joinSendsToTheNamedServer() {
+        arrive("Jo");
+        runAndAwait("Jo /join resource", "Jo was sent to resource (127.0.0.1:25567)");
+    }
+
+    @Test
+    void resourceWorldSendsToAResourceServer() {
+        arrive("Rae");
+        runAndAwait("Rae /rsw", "Rae was sent to resource (127.0.0.1:25567)");
+    }
+
+    @Test
+    void loadJoinSendsToAServerOfThatType() {
+        arrive("Lou");
+        runAndAwait("Lou /load-join GHOST", "Lou was sent to ghost (127.0.0.1:25565)");
+    }
+
+    @Test
+    void tpSendsToTheServerOfThePlayer() {
+        hub.line("connect Tia");
+        hub.await("Tia logged in");
+        arrive("Tom");
+        TestNetwork.until(() -> "ghost".equals(TestNetwork.engine.serverIdOf(uuid("Tia"))));
+        runAndAwait("Tom /tp Tia", "Tom was sent to ghost (127.0.0.1:25565)");
+    }
+
+    @Test
+    void tpaNotifiesAndTpacceptTeleports() {
+        arrive("Amy");
+        arrive("Ben");
+        runAndAwait("Amy /tpa Amy", "[Amy] You can not teleport to yourself");
+        runAndAwait("Amy /tpa Nobody", "[Amy] §cInput value Nobody was not a valid online player!");
+        int mark = TestNetwork.output().size();
+        TestNetwork.server.line("Amy /tpa Ben");
+        TestNetwork.awaitAfter(mark, "[Ben] Amy has requested to teleport to you. Use /ktpaccept to accept.");
+        TestNetwork.awaitAfter(mark, "[Amy] Teleport request sent");
+        TestNetwork.server.line("move Ben 20.5 64 30.5");
+        mark = TestNetwork.output().size();
+        TestNetwork.server.line("Ben /tpaccept");
+        TestNetwork.awaitAfter(mark, "[Ben] Teleport request accepted");
+        TestNetwork.awaitAfter(mark, "[Amy] teleported to world (20.5, 64, 30.5)");
+        runAndAwait("Ben /tpaccept", "[Ben] You do not have any teleport requests");
+    }
+
+    @Test
+    void navigationButtons() {
+        arrive("Nia");
+        runAndAwait("Nia /navigation",
+                "[Nia] GUI opened: buttons [navigation_tp_spawn, navigation_tp_kingdom, navigation_tp_resources, navigation_open_homes]");
+        runAndAwait("click Nia navigation_tp_spawn", "[Nia] §cYou are already in that world!");
+        runAndAwait("click Nia navigation_tp_kingdom", "[Nia] GUI opened: buttons [confirm, cancel, cherry_blossom,");
+        runAndAwait("click Nia navigation_open_homes", "[Nia] GUI opened: buttons [] tooltips []");
+        runAndAwait("click Nia navigation_tp_resources", "Nia was sent to resource (127.0.0.1:25567)");
+    }
+}
