@@ -17,6 +17,8 @@ public class LocalUser extends PUser {
      */
     public LocalUser(PUser user) {
         super(user.uuid, user.kingdomUuid, user.previousKingdomUuid, user.lastKnownName, user.currencyHolder, user.kingdomLogoutLocations, user.queuedCommands, user.firstJoined, user.vanillaPlayerData, user.pokemonData, user.customData, user.homes, user.kitsCooldowns);
+        // The PUser constructor takes no settings; carry them over so they survive a server change.
+        this.settings = user.settings;
     }
 
     public static LocalUser get(UUID uuid) {
