@@ -1,8 +1,13 @@
 package com.melroza;
 
+import com.melroza.plugin.Plugin;
+
 import engine.Engine;
 import engine.EngineMain;
 import host.GameServer;
+
+import org.spongepowered.api.Sponge;
+import org.spongepowered.api.entity.living.player.Player;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -19,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Supplier;
 
 /**
@@ -181,6 +187,27 @@ public final class TestNetwork {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The offline-mode UUID of a player name. */
+    public static UUID uuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Logs the player in on the hub, runs the transfer command there (/spawn, /kh, ...), waits till the hub
+     * sends the player to this server and connects the player here. A real player types the command well
+     * after logging in, so it waits till this server has heard of the login first: that news coming after
+     * the transfer would drop the expected arrival.
+     */
+    public static Player arrive(Other hub, String name, String command) {
+        hub.line("connect " + name);
+        UUID uuid = uuid(name);
+        until(() -> Plugin.instance.redisEventListener.fakeTablistPlayerPackets.containsKey(uuid));
+        hub.line(name + " " + command);
+        hub.await(name + " was sent to " + Plugin.instance.getServerID());
+        List<String> connected = run("connect " + name);
+        return Sponge.getServer().getPlayer(name).orElseThrow(() -> new AssertionError(name + " did not arrive: " + connected));
     }
 
     /** Starts another game server as a child process in its own folder. */

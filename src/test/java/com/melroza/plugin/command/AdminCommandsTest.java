@@ -6,7 +6,7 @@ import com.melroza.common.dto.data.server.ServerType;
 import com.melroza.plugin.Plugin;
 import com.melroza.plugin.command.impl.network.GListCommand;
 
-import java.nio.charset.StandardCharsets;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,6 +22,7 @@ import org.spongepowered.api.command.source.ConsoleSource;
 
 import static com.melroza.TestNetwork.run;
 import static com.melroza.TestNetwork.runAndAwait;
+import static com.melroza.TestNetwork.uuid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -38,13 +39,10 @@ class AdminCommandsTest {
         TestNetwork.stop();
     }
 
-    static UUID uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
-
     static void connect(String name) {
         run("connect " + name);
-        TestNetwork.until(() -> Plugin.instance.allTimeNamesToUUIDs.containsValue(uuid(name)) && TestNetwork.engine.serverIdOf(uuid(name)) != null);
+        TestNetwork.until(() -> Plugin.instance.allTimeNamesToUUIDs.containsValue(uuid(name)) && TestNetwork.engine.serverIdOf(uuid(name)) != null
+                && Plugin.instance.networkUserManager.getNamesToUUIDsDontMutate().containsKey(name));
     }
 
     @Test
@@ -74,6 +72,20 @@ class AdminCommandsTest {
             probe.exec(console, new CommandContext());
         }
         assertEquals(List.of("[] true", "[GHOST] false"), ran);
+    }
+
+    @Test
+    void permissionsAndSourcesAreChecked() {
+        connect("Pia");
+        File permissions = new File(TestNetwork.root, "ghost/permissions.json");
+        TestNetwork.write(permissions, "{\"Pia\": [\"melroza.command.money\", \"melroza.admin.devc\"]}");
+        try {
+            runAndAwait("Pia /money add Pia 5 gems", "[Pia] §cYou do not have permission to use this command.");
+            runAndAwait("Pia /devconsole", "[Pia] §cThis command can only be used from the console.");
+        } finally {
+            TestNetwork.write(permissions, TestNetwork.ALL_PERMISSIONS);
+        }
+        runAndAwait("/friend add Pia", "[console] §cThis command can only be used by players.");
     }
 
     @Test

@@ -14,11 +14,9 @@ import com.melroza.plugin.gui.impl.WelcomeGUI;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.spongepowered.api.Sponge;
 import org.spongepowered.api.entity.living.player.Player;
 import org.spongepowered.common.scheduler.SpongeScheduler;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -47,18 +45,6 @@ class ScreensTest {
         TestNetwork.stop();
     }
 
-    /** Logs in on the hub, runs /spawn there and connects here as the transfer told the client. */
-    static Player arrive(String name) {
-        hub.line("connect " + name);
-        // a real player runs the command well after this server heard of the login (which drops any expected arrival)
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        TestNetwork.until(() -> Plugin.instance.redisEventListener.fakeTablistPlayerPackets.containsKey(uuid));
-        hub.line(name + " /spawn");
-        hub.await(name + " was sent to spawn");
-        TestNetwork.run("connect " + name);
-        return Sponge.getServer().getPlayer(name).get();
-    }
-
     /** Runs a console line and returns the button ids of the screen it opens. */
     static List<String> screen(String name, String line) {
         int mark = TestNetwork.output().size();
@@ -69,7 +55,7 @@ class ScreensTest {
 
     @Test
     void settingsToggleCyclesTheSettingAndRedraws() {
-        Player sam = arrive("Sam");
+        Player sam = TestNetwork.arrive(hub, "Sam", "/spawn");
         screen("Sam", "Sam /menu");
         assertTrue(screen("Sam", "click Sam open_settings_gui").contains("toggle_dms"));
         PUser user = Plugin.instance.userManager.getUserLocalOnly(sam.getUniqueId());
@@ -83,7 +69,7 @@ class ScreensTest {
 
     @Test
     void biomeScreenPreviewsThePickAndConfirmCreatesWithIt() {
-        arrive("Tia");
+        TestNetwork.arrive(hub, "Tia", "/spawn");
         assertEquals(List.of("confirm", "cancel", "cherry_blossom", "seasonal_forest", "oasis", "orchard", "glacier", "mystic_grove"),
                 screen("Tia", "Tia /createkingdom"));
         assertTrue(TestNetwork.runAndAwait("click Tia oasis", "[Tia] GUI opened").contains("§7with the §eOasis§r§7 biome!"));
@@ -92,7 +78,7 @@ class ScreensTest {
 
     @Test
     void welcomeScreenOpensBiomeScreenOrSendsToTheResourceWorld() {
-        Player una = arrive("Una");
+        Player una = TestNetwork.arrive(hub, "Una", "/spawn");
         SpongeScheduler.getInstance().callOnMainAndWait(() -> new WelcomeGUI(una));
         assertTrue(screen("Una", "click Una create_kingdom").contains("oasis"));
         TestNetwork.runAndAwait("click Una teleport_rsw", "Una was sent to resource");
@@ -103,8 +89,8 @@ class ScreensTest {
         PKingdom k = new PKingdom(UUID.randomUUID(), new SerializableLocation(0, 0, -29899776L, "world"), new SerializableLocation(512, 90, 512, "world"),
                 "kingdoms1", KingdomBiome.GLACIER, 400, false, false, true, new HashMap<>(), new HashMap<>(), new HashMap<>());
         TestNetwork.engine.kingdoms.put(k.uuid, k);
-        TestNetwork.engine.userOrNew(UUID.nameUUIDFromBytes("OfflinePlayer:Kai".getBytes(StandardCharsets.UTF_8))).kingdomUuid = k.uuid;
-        Player p = arrive("Kai");
+        TestNetwork.engine.userOrNew(TestNetwork.uuid("Kai")).kingdomUuid = k.uuid;
+        Player p = TestNetwork.arrive(hub, "Kai", "/spawn");
         SpongeScheduler.getInstance().callOnMainAndWait(() -> new KingdomSettingsGUI(p));
         String armed = "[Kai] §cClick again to confirm deletion!";
         TestNetwork.runAndAwait("click Kai settings_reset_kingdom", armed);

@@ -3,7 +3,6 @@ package com.melroza.plugin.manager;
 import com.melroza.TestNetwork;
 import com.melroza.common.registry.Currencies;
 import com.melroza.melroza.client.gui.container.EnchantingContainer;
-import com.melroza.plugin.Plugin;
 import com.melroza.plugin.dto.LocalUser;
 
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -11,11 +10,8 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.spongepowered.api.Sponge;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -37,25 +33,13 @@ class GameplayEventsTest {
         TestNetwork.stop();
     }
 
-    /** Logs in on the hub, runs /spawn there and connects here as the transfer told the client. */
-    static EntityPlayerMP arrive(String name) {
-        hub.line("connect " + name);
-        // a real player runs the command well after this server heard of the login (which drops any expected arrival)
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        TestNetwork.until(() -> Plugin.instance.redisEventListener.fakeTablistPlayerPackets.containsKey(uuid));
-        hub.line(name + " /spawn");
-        hub.await(name + " was sent to spawn");
-        TestNetwork.run("connect " + name);
-        return (EntityPlayerMP) Sponge.getServer().getPlayer(name).get();
-    }
-
     static List<String> inv(String name) {
         return TestNetwork.run("inv " + name);
     }
 
     @Test
     void chatShowsRankTagHereAndOnTheHub() {
-        arrive("Alice");
+        TestNetwork.arrive(hub, "Alice", "/spawn");
         hub.line("connect Bob");
         hub.await("Bob logged in");
         assertTrue(TestNetwork.run("Alice hello all").contains("[Alice] §7[Player] Alice: hello all"));
@@ -64,7 +48,7 @@ class GameplayEventsTest {
 
     @Test
     void enchantingTableOpensTheEnchantingScreen() {
-        arrive("Carl");
+        TestNetwork.arrive(hub, "Carl", "/spawn");
         TestNetwork.run("setblock 5 64 5 enchanting_table");
         assertTrue(TestNetwork.run("rightclick Carl 5 64 5").get(0).endsWith("cancelled by a Forge listener"));
         TestNetwork.awaitAfter(0, "[Carl] Container screen ENCHANTING opened with {gems=0, enchantingData=minecraft:");
@@ -72,7 +56,7 @@ class GameplayEventsTest {
 
     @Test
     void fishedEnchantedBookBecomesPreEnchantedBook() {
-        arrive("Erin");
+        TestNetwork.arrive(hub, "Erin", "/spawn");
         assertEquals(List.of("Erin's catch 1xminecraft:enchanted_book {StoredEnchantments:[{id:16s,lvl:4s}]} was cancelled"),
                 TestNetwork.run("fish Erin enchanted_book 16 4"));
         assertTrue(inv("Erin").get(0).startsWith("[Erin inventory] slot 0: 1xmelroza:book_damage_all {ench:[{id:16s,lvl:4s}],destructionChance:"));
@@ -80,7 +64,7 @@ class GameplayEventsTest {
 
     @Test
     void preEnchantedBookPutOnAnItemEnchantsItAndIsUsedUp() {
-        arrive("Ivy");
+        TestNetwork.arrive(hub, "Ivy", "/spawn");
         TestNetwork.run("give Ivy diamond_sword");
         TestNetwork.run("give Ivy melroza:book_damage_all 1 16 4");
         TestNetwork.sleep(300); // the inventory scan (every 50 ms) must see the sword in its slot before the book lands on it
@@ -90,24 +74,24 @@ class GameplayEventsTest {
 
     @Test
     void reelingAnNpcIsCancelled() {
-        arrive("Fay");
+        TestNetwork.arrive(hub, "Fay", "/spawn");
         assertEquals(List.of("Fay's hook on npc was cancelled"), TestNetwork.run("hook Fay npc"));
         assertEquals(List.of("Fay reeled in pig"), TestNetwork.run("hook Fay pig"));
     }
 
     @Test
     void droppingIsRefusedOnSpawnWithoutThePermission() {
-        arrive("Joe");
+        TestNetwork.arrive(hub, "Joe", "/spawn");
         TestNetwork.run("give Joe stone");
         assertEquals(List.of("[Joe] §cDropping items in this world is disabled!", "Joe could not drop 1xminecraft:stone"), TestNetwork.run("drop Joe 0"));
-        arrive("Dana");
+        TestNetwork.arrive(hub, "Dana", "/spawn");
         TestNetwork.run("give Dana stone");
         assertEquals(List.of("Dana dropped 1xminecraft:stone"), TestNetwork.run("drop Dana 0"));
     }
 
     @Test
     void hubPingShowsTheNetworksPlayerCount() {
-        arrive("Gina");
+        TestNetwork.arrive(hub, "Gina", "/spawn");
         int mark = hub.output().size();
         hub.line("ping");
         hub.await("Server list ping");
@@ -117,15 +101,15 @@ class GameplayEventsTest {
 
     @Test
     void joinAndQuitAreNotBroadcast() {
-        arrive("Hugo");
-        arrive("Kim");
+        TestNetwork.arrive(hub, "Hugo", "/spawn");
+        TestNetwork.arrive(hub, "Kim", "/spawn");
         TestNetwork.run("disconnect Kim");
         assertTrue(TestNetwork.output().stream().noneMatch(l -> l.contains("joined the game") || l.contains("left the game")));
     }
 
     @Test
     void clientPacketsTakeGemsAndRerollTheOpenEnchantingScreen() {
-        EntityPlayerMP lea = arrive("Lea");
+        EntityPlayerMP lea = (EntityPlayerMP) TestNetwork.arrive(hub, "Lea", "/spawn");
         TestNetwork.run("setblock 7 64 7 enchanting_table");
         TestNetwork.run("rightclick Lea 7 64 7");
         LocalUser user = LocalUser.get(lea.func_110124_au());

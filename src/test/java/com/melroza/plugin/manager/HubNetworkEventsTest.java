@@ -26,7 +26,6 @@ import com.melroza.plugin.Plugin;
 import com.mojang.authlib.GameProfile;
 import engine.Engine;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.UUID;
@@ -42,6 +41,7 @@ import org.junit.jupiter.api.Test;
 
 import static com.melroza.TestNetwork.awaitAfter;
 import static com.melroza.TestNetwork.until;
+import static com.melroza.TestNetwork.uuid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -62,10 +62,6 @@ class HubNetworkEventsTest {
     @AfterAll
     static void stop() {
         TestNetwork.stop();
-    }
-
-    static UUID uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     static int mark() {

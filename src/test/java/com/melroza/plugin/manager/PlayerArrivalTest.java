@@ -11,6 +11,8 @@ import com.melroza.common.dto.data.kingdom.KingdomDataModifications;
 import com.melroza.common.dto.data.player.PlayerDataModifications;
 import com.melroza.common.dto.database.PKingdom;
 import com.melroza.common.dto.database.PUser;
+import com.melroza.common.enums.RelationshipValue;
+import com.melroza.common.enums.SettingType;
 import com.melroza.common.dto.redis.kingdom.EModifyKingdomEvent;
 import com.melroza.common.dto.redis.transferring.PlayerTransferRequestEvent;
 import com.melroza.common.dto.redis.transferring.SPlayerPingServerEvent;
@@ -22,7 +24,6 @@ import com.melroza.plugin.util.PokedollarsUtils;
 import engine.Engine;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -36,6 +37,7 @@ import org.spongepowered.common.scheduler.SpongeScheduler;
 
 import static com.melroza.TestNetwork.awaitAfter;
 import static com.melroza.TestNetwork.until;
+import static com.melroza.TestNetwork.uuid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -73,10 +75,6 @@ class PlayerArrivalTest {
     static void stop() {
         spawn.stop();
         TestNetwork.stop();
-    }
-
-    static UUID uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     static int mark() {
@@ -122,6 +120,7 @@ class PlayerArrivalTest {
         saved.vanillaPlayerData.health = 12;
         saved.vanillaPlayerData.inventory.main.add(new ItemStack(Items.field_151045_i, 3).serializeNBT().toString());
         saved.queuedCommands.add(new QueuedCommand(false, "/glist"));
+        saved.settings.put(SettingType.getSettingTypes().get(0), RelationshipValue.NOBODY);
         // Pokedollars changed while on no server: the engine hands them to the next server.
         new EModifyUserDataEvent(ann, new PlayerDataModifications("pokedollars", 250, true)).sendAndWait(engine);
         // The kingdom spawn (512, 64, 512) is in the air: the safe spot is on the ground below it.
@@ -134,6 +133,7 @@ class PlayerArrivalTest {
         assertTrue(TestNetwork.run("inv Ann5").stream().anyMatch(l -> l.contains("slot 0: 3xminecraft:diamond")));
         until(() -> PokedollarsUtils.getPokedollars(ann) == 250);
         assertTrue(plugin.kingdomsManager.getPlayersInKingdom(K1).contains(ann));
+        assertEquals(RelationshipValue.NOBODY, plugin.userManager.getUserLocalOnly(ann).getSetting(SettingType.getSettingTypes().get(0)));
         awaitAfter(mark, "[Ann5] §fTotal Online Players");
         assertTrue(plugin.userManager.getUserLocalOnly(ann).queuedCommands.list.isEmpty());
     }

@@ -7,13 +7,13 @@ import com.melroza.common.dto.redis.transferring.PlayerTransferRequestEvent;
 
 import engine.Engine;
 
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import static com.melroza.TestNetwork.until;
+import static com.melroza.TestNetwork.uuid;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,10 +23,6 @@ class ServerStopTest {
     @AfterAll
     static void stop() {
         TestNetwork.engine.stop();
-    }
-
-    static UUID uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     @Test

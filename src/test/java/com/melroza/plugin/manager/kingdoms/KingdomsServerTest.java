@@ -16,18 +16,16 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.spongepowered.api.Sponge;
 import org.spongepowered.api.entity.living.player.Player;
 import org.spongepowered.common.scheduler.SpongeScheduler;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.stream.Collectors;
 
+import static com.melroza.TestNetwork.uuid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -74,21 +72,6 @@ class KingdomsServerTest {
         return k;
     }
 
-    static UUID uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Logs in on the hub, runs the command there (/kh or /kingdom visit) and connects here. */
-    static Player arrive(String name, String command) {
-        hub.line("connect " + name);
-        // a real player runs the command well after this server heard of the login (which drops any expected arrival)
-        TestNetwork.until(() -> Plugin.instance.redisEventListener.fakeTablistPlayerPackets.containsKey(uuid(name)));
-        hub.line(name + " " + command);
-        hub.await(name + " was sent to kingdoms1");
-        TestNetwork.run("connect " + name);
-        return Sponge.getServer().getPlayer(name).get();
-    }
-
     static PKingdom local(String owner) {
         return Plugin.instance.kingdomsManager.getKingdomLocalOnly(kingdoms.get(owner).uuid);
     }
@@ -114,7 +97,7 @@ class KingdomsServerTest {
 
     @Test
     void respawnInAKingdomIsAtItsSafeSpawnBedKeptOnlyInside() {
-        Player rita = arrive("Rita", "/kh");
+        Player rita = TestNetwork.arrive(hub, "Rita", "/kh");
         assertEquals(spawnOf("Rita"), rita.getPosition());
         TestNetwork.run("respawn Rita");
         assertEquals(spawnOf("Rita"), rita.getPosition());
@@ -127,8 +110,8 @@ class KingdomsServerTest {
 
     @Test
     void visitorsWithoutBuildAccessCannotBuildOrUseGuardedBlocks() {
-        arrive("Alice", "/kh");
-        arrive("Bob", "/kingdom visit Alice");
+        TestNetwork.arrive(hub, "Alice", "/kh");
+        TestNetwork.arrive(hub, "Bob", "/kingdom visit Alice");
         long z = (long) spawnOf("Alice").getZ();
         TestNetwork.run("setblock 520 80 " + z + " stone");
         TestNetwork.run("setblock 521 80 " + z + " chest");
@@ -164,7 +147,7 @@ class KingdomsServerTest {
 
     @Test
     void leavingTheBorderPutsThePlayerBackAtTheSafeSpawn() {
-        Player ugo = arrive("Ugo", "/kh");
+        Player ugo = TestNetwork.arrive(hub, "Ugo", "/kh");
         int mark = TestNetwork.output().size();
         TestNetwork.run("move Ugo 1000 90 " + (long) spawnOf("Ugo").getZ());
         TestNetwork.awaitAfter(mark, "[Ugo] §cYou can not leave the border of the kingdom!");
@@ -173,7 +156,7 @@ class KingdomsServerTest {
 
     @Test
     void kingdomSettingsCycleVisitingAccessAndRefuseResetOutsideSpawn() {
-        Player cleo = arrive("Cleo", "/kh");
+        Player cleo = TestNetwork.arrive(hub, "Cleo", "/kh");
         openSettings(cleo);
         String redraw = TestNetwork.runAndAwait("click Cleo settings_swap_visit", "[Cleo] GUI opened");
         assertTrue(redraw.contains("§d• Friends") && redraw.contains("§7• Members"));
@@ -185,7 +168,7 @@ class KingdomsServerTest {
 
     @Test
     void accessTypeShownFollowsFlagPrecedence() {
-        Player ola = arrive("Ola", "/kh");
+        Player ola = TestNetwork.arrive(hub, "Ola", "/kh");
         KingdomSettingsGUI gui = openSettings(ola);
         PKingdom k = local("Ola");
         boolean[][] flags = {{true, true, true}, {false, true, true}, {false, true, false}, {false, false, true}, {false, false, false}};
@@ -200,7 +183,7 @@ class KingdomsServerTest {
 
     @Test
     void membersScreenRemovesAMember() {
-        Player mia = arrive("Mia", "/kh");
+        Player mia = TestNetwork.arrive(hub, "Mia", "/kh");
         openSettings(mia);
         String max = "remove_member_" + uuid("Max");
         assertEquals(List.of("settings_open_banned_members", "settings_members_next", "settings_members_previous", max, max),
@@ -212,7 +195,7 @@ class KingdomsServerTest {
 
     @Test
     void bannedScreenUnbans() {
-        Player nia = arrive("Nia", "/kh");
+        Player nia = TestNetwork.arrive(hub, "Nia", "/kh");
         openSettings(nia);
         screen("Nia", "click Nia settings_open_members");
         String ned = "unban_member_" + uuid("Ned");
@@ -223,7 +206,7 @@ class KingdomsServerTest {
 
     @Test
     void membersScreenPagesByFortyFive() {
-        Player pam = arrive("Pam", "/kh");
+        Player pam = TestNetwork.arrive(hub, "Pam", "/kh");
         openSettings(pam);
         List<String> first = screen("Pam", "click Pam settings_open_members");
         assertEquals(3 + 2 * 45, first.size());
@@ -239,7 +222,7 @@ class KingdomsServerTest {
 
     @Test
     void apiGivesLocalUsersAndKingdomsAndAsksTheEngineForOthers() {
-        Player quinn = arrive("Quinn", "/kh");
+        Player quinn = TestNetwork.arrive(hub, "Quinn", "/kh");
         assertSame(Plugin.instance.userManager.localUsers.get(quinn.getUniqueId()), API.getAPI().getUser(quinn));
         assertSame(local("Quinn"), API.getAPI().getKingdom(kingdoms.get("Quinn").uuid));
         PKingdom elsewhere = kingdom(20, "kingdoms2");

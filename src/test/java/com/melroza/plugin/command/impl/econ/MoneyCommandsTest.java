@@ -14,16 +14,13 @@ import com.melroza.plugin.util.EconUtils;
 import com.melroza.plugin.util.PokedollarsUtils;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.List;
-import java.util.UUID;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static com.melroza.TestNetwork.uuid;
 import static com.melroza.TestNetwork.runAndAwait;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -50,17 +47,11 @@ class MoneyCommandsTest {
         TestNetwork.stop();
     }
 
-    static UUID uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** The player joins the hub, runs /spawn there and connects here. */
+    /** The player comes from the hub with /spawn and is placed, known here by name. */
     static void arrive(String name) {
-        hub.line("connect " + name);
-        hub.await(name + " logged in");
-        hub.line(name + " /spawn");
-        hub.await(name + " was sent to spawn");
-        runAndAwait("connect " + name, "[" + name + "] teleported to");
+        int mark = TestNetwork.output().size();
+        TestNetwork.arrive(hub, name, "/spawn");
+        TestNetwork.awaitAfter(mark, "[" + name + "] teleported to");
         TestNetwork.until(() -> Plugin.instance.networkUserManager.getNamesToUUIDsDontMutate().containsKey(name));
     }
 

@@ -6,7 +6,6 @@ import com.melroza.common.dto.database.PKingdom;
 import com.melroza.plugin.Plugin;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.junit.jupiter.api.AfterAll;
@@ -16,6 +15,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import static com.melroza.TestNetwork.uuid;
 import static com.melroza.TestNetwork.runAndAwait;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -45,17 +45,9 @@ class KingdomCommandsTest {
         TestNetwork.stop();
     }
 
-    static UUID uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** The player joins the hub and runs /join kingdoms1 there, then connects here. */
+    /** The player comes from the hub with /join kingdoms1, known to the engine as here. */
     static void arrive(String name) {
-        hub.line("connect " + name);
-        hub.await(name + " logged in");
-        hub.line(name + " /join kingdoms1");
-        hub.await(name + " was sent to kingdoms1");
-        runAndAwait("connect " + name, name + " logged in");
+        TestNetwork.arrive(hub, name, "/join kingdoms1");
         TestNetwork.until(() -> "kingdoms1".equals(TestNetwork.engine.serverIdOf(uuid(name))));
     }
 

@@ -4,16 +4,14 @@ import com.melroza.TestNetwork;
 import com.melroza.TestNetwork.Other;
 import com.melroza.plugin.Plugin;
 
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static com.melroza.TestNetwork.uuid;
 import static com.melroza.TestNetwork.runAndAwait;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
 /** Jobs 31, 37, 54-60: the navigation commands run by players on a SPAWN server, a hub and a resource server beside it. */
 class NavigationCommandsTest {
@@ -34,17 +32,11 @@ class NavigationCommandsTest {
         TestNetwork.stop();
     }
 
-    static UUID uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** The player joins the hub, runs /spawn there and connects here; returns the line of the arrival teleport. */
+    /** The player comes from the hub with /spawn, known here and to the engine; returns the line of the arrival teleport. */
     static String arrive(String name) {
-        hub.line("connect " + name);
-        hub.await(name + " logged in");
-        hub.line(name + " /spawn");
-        hub.await(name + " was sent to spawn (127.0.0.1:25566)");
-        String teleport = runAndAwait("connect " + name, "[" + name + "] teleported to");
+        int mark = TestNetwork.output().size();
+        TestNetwork.arrive(hub, name, "/spawn");
+        String teleport = TestNetwork.awaitAfter(mark, "[" + name + "] teleported to");
         TestNetwork.until(() -> "spawn".equals(TestNetwork.engine.serverIdOf(uuid(name)))
                 && Plugin.instance.networkUserManager.getNamesToUUIDsDontMutate().containsKey(name));
         return teleport;
@@ -53,6 +45,7 @@ class NavigationCommandsTest {
     @Test
     void spawnFromTheHubLandsAtTheWorldSpawn() {
         assertEquals("[Sam] teleported to world (0.5, 64, 0.5)", arrive("Sam"));
+        hub.await("Sam was sent to spawn (127.0.0.1:25566)");
     }
 
     @Test
