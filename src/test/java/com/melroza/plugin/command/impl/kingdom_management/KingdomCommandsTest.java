@@ -59,6 +59,8 @@ class KingdomCommandsTest {
     @Order(1)
     void createKingdomFromSpawn() {
         hub.line("connect Kay");
+        // Every server hears of the login at once; the player types /spawn after that.
+        TestNetwork.until(() -> Plugin.instance.redisEventListener.fakeTablistPlayerPackets.containsKey(uuid("Kay")));
         hub.line("Kay /spawn");
         hub.await("Kay was sent to spawn");
         spawn.line("connect Kay");
