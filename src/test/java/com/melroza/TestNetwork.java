@@ -43,6 +43,7 @@ public final class TestNetwork {
 
     /** Everything this JVM printed since start: the host's lines and the libraries' log lines. */
     private static final List<String> printed = new ArrayList<>();
+    private static final List<Other> others = new ArrayList<>();
 
     private TestNetwork() { }
 
@@ -115,8 +116,9 @@ public final class TestNetwork {
         return "{\"host\": \"localhost\", \"port\": " + redisPort + ", \"password\": \"\"}";
     }
 
-    /** Stops the game server and the engine. */
+    /** Stops the other game servers, this one and the engine. */
     public static void stop() {
+        others.forEach(Other::stop);
         server.stop();
         engine.stop();
     }
@@ -212,7 +214,9 @@ public final class TestNetwork {
 
     /** Starts another game server as a child process in its own folder. */
     public static Other startOther(String id, String type) {
-        return new Other(serverFolder(id, type, ALL_PERMISSIONS));
+        Other other = new Other(serverFolder(id, type, ALL_PERMISSIONS));
+        others.add(other);
+        return other;
     }
 
     /** A game server in a child process, driven through its console. */

@@ -40,8 +40,6 @@ class ScreensTest {
 
     @AfterAll
     static void stop() {
-        hub.stop();
-        resource.stop();
         TestNetwork.stop();
     }
 

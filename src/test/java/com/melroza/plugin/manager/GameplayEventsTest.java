@@ -29,7 +29,6 @@ class GameplayEventsTest {
 
     @AfterAll
     static void stop() {
-        hub.stop();
         TestNetwork.stop();
     }
 

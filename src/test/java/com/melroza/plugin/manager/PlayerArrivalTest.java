@@ -73,7 +73,6 @@ class PlayerArrivalTest {
 
     @AfterAll
     static void stop() {
-        spawn.stop();
         TestNetwork.stop();
     }
 

@@ -59,7 +59,6 @@ class KingdomsServerTest {
 
     @AfterAll
     static void stop() {
-        hub.stop();
         TestNetwork.stop();
     }
 

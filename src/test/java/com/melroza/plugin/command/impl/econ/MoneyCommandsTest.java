@@ -43,7 +43,6 @@ class MoneyCommandsTest {
 
     @AfterAll
     static void stop() {
-        hub.stop();
         TestNetwork.stop();
     }
 

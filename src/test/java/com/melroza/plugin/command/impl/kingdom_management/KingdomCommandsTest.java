@@ -40,8 +40,6 @@ class KingdomCommandsTest {
 
     @AfterAll
     static void stop() {
-        hub.stop();
-        spawn.stop();
         TestNetwork.stop();
     }
 

@@ -27,8 +27,6 @@ class NavigationCommandsTest {
 
     @AfterAll
     static void stop() {
-        hub.stop();
-        resource.stop();
         TestNetwork.stop();
     }
 
