@@ -148,11 +148,13 @@ public final class TestNetwork {
         return new ArrayList<>(out.subList(before, out.size()));
     }
 
-    /** Runs a console line and waits until a line containing the fragment is printed after it. */
-    public static String runAndAwait(String line, String fragment) {
+    /** Runs a console line and waits until lines containing each fragment are printed after it; returns the first. */
+    public static String runAndAwait(String line, String fragment, String... more) {
         int before = output().size();
         server.line(line);
-        return awaitAfter(before, fragment);
+        String first = awaitAfter(before, fragment);
+        for (String other : more) awaitAfter(before, other);
+        return first;
     }
 
     /** Waits up to 20 s for a printed line containing the fragment, from mark on. */

@@ -57,22 +57,14 @@ class MoneyCommandsTest {
     @Test
     void moneyListsEveryBalance() {
         arrive("Mo");
-        int mark = TestNetwork.output().size();
-        TestNetwork.server.line("Mo /money");
-        TestNetwork.awaitAfter(mark, "[Mo] §6§lCurrent Balances:");
-        TestNetwork.awaitAfter(mark, "[Mo]   §aPokeDollars - §a$0");
-        TestNetwork.awaitAfter(mark, "[Mo]   §5Gems - §a0 gems");
-        TestNetwork.awaitAfter(mark, "[Mo]   §6PokeBuilder Tokens - §a0 tokens");
+        TestNetwork.runAndAwait("Mo /money", "[Mo] §6§lCurrent Balances:", "[Mo]   §aPokeDollars - §a$0", "[Mo]   §5Gems - §a0 gems", "[Mo]   §6PokeBuilder Tokens - §a0 tokens");
     }
 
     @Test
     void staffAddSetTake() {
         arrive("Ada");
         arrive("Tim");
-        int mark = TestNetwork.output().size();
-        TestNetwork.server.line("Ada /money add Tim 12 tokens");
-        TestNetwork.awaitAfter(mark, "[Ada] §aSuccessfully gave §612 tokens§r§a to §6Tim§a!");
-        TestNetwork.awaitAfter(mark, "[Tim] §aYou were given §612 tokens§r§a by a staff member!");
+        TestNetwork.runAndAwait("Ada /money add Tim 12 tokens", "[Ada] §aSuccessfully gave §612 tokens§r§a to §6Tim§a!", "[Tim] §aYou were given §612 tokens§r§a by a staff member!");
         runAndAwait("/money set Tim 100 pokedollars", "[console] §aSuccessfully set §6Tim§a's balance to §a$100§r§a!");
         runAndAwait("/money take Tim 30 pokedollars", "[console] §aSuccessfully removed §a$30§r§a from §6Tim§a!");
         runAndAwait("/money take Tim 13 tokens", "[console] §cThat player doesn't have enough money to remove that amount! They only have §612 tokens§r§c!");
@@ -88,10 +80,7 @@ class MoneyCommandsTest {
         runAndAwait("Pam /pay Pat 0.5 gems", "[Pam] §cYou can't pay less than 1 unit of currency.");
         runAndAwait("Pam /pay Pat 5 gems", "[Pam] §cYou don't have enough of this currency to do this! You only have §50 gems§r§c!");
         TestNetwork.server.line("/money set Pam 50 pokedollars");
-        int mark = TestNetwork.output().size();
-        TestNetwork.server.line("Pam /pay Pat 20 pokedollars");
-        TestNetwork.awaitAfter(mark, "[Pam] §aSuccessfully payed §a$20§r§a to §6Pat§a!");
-        TestNetwork.awaitAfter(mark, "[Pat] §aYou were payed §a$20§r§a by §6Pam§a!");
+        TestNetwork.runAndAwait("Pam /pay Pat 20 pokedollars", "[Pam] §aSuccessfully payed §a$20§r§a to §6Pat§a!", "[Pat] §aYou were payed §a$20§r§a by §6Pam§a!");
         runAndAwait("Pat /money pay Pam 5 pokedollars", "[Pat] §aSuccessfully payed §a$5§r§a to §6Pam§a!");
         assertEquals(35, PokedollarsUtils.getPokedollars(uuid("Pam")));
         assertEquals(15, PokedollarsUtils.getPokedollars(uuid("Pat")));
@@ -119,10 +108,7 @@ class MoneyCommandsTest {
         arrive("Fay");
         arrive("Flo");
         runAndAwait("Fay /friend", "[Fay] /friends add <player>");
-        int mark = TestNetwork.output().size();
-        TestNetwork.server.line("Fay /friend add Flo");
-        TestNetwork.awaitAfter(mark, "[Fay] §aYou have requested to be friend with this user!");
-        TestNetwork.awaitAfter(mark, "[Flo] §aYou have been requested to be friends with Fay!");
+        TestNetwork.runAndAwait("Fay /friend add Flo", "[Fay] §aYou have requested to be friend with this user!", "[Flo] §aYou have been requested to be friends with Fay!");
         runAndAwait("Flo /friend accept Fay", "[Flo] §aYou are now friends with this user!");
         runAndAwait("Fay /friend remove Flo", "[Fay] §aYou are no longer friends with this user!");
     }

@@ -70,10 +70,7 @@ class KingdomCommandsTest {
         assertEquals("kingdoms1", TestNetwork.engine.kingdoms.get(kingdom).serverId);
         assertTrue(new File(TestNetwork.root, "kingdoms1/world/region/r.1.-58397.mca").isFile());
         spawn.await("Kay was sent to kingdoms1 (127.0.0.1:25568)");
-        int mark = TestNetwork.output().size();
-        TestNetwork.server.line("connect Kay");
-        TestNetwork.awaitAfter(mark, "[Kay] teleported to world (500, 70, -29899256)");
-        TestNetwork.awaitAfter(mark, "[Kay] world border set: center (512.0, -2.9899264E7), diameter 400.0");
+        TestNetwork.runAndAwait("connect Kay", "[Kay] teleported to world (500, 70, -29899256)", "[Kay] world border set: center (512.0, -2.9899264E7), diameter 400.0");
     }
 
     @Test
@@ -81,10 +78,7 @@ class KingdomCommandsTest {
     void kingdomSwitchesToOwnKingdomOnTheSameServer() {
         runAndAwait("Kay /hub", "Kay was sent to ghost");
         arrive("Kay");
-        int mark = TestNetwork.output().size();
-        TestNetwork.server.line("Kay /kh");
-        TestNetwork.awaitAfter(mark, "[Kay] world border set: center (512.0, -2.9899264E7)");
-        TestNetwork.awaitAfter(mark, "[Kay] teleported to world (500, 70, -29899256)");
+        TestNetwork.runAndAwait("Kay /kh", "[Kay] world border set: center (512.0, -2.9899264E7)", "[Kay] teleported to world (500, 70, -29899256)");
         runAndAwait("Kay /kingdom", "[Kay] §cYou are already in that kingdom!");
     }
 
@@ -94,10 +88,7 @@ class KingdomCommandsTest {
         runAndAwait("Kay /home set base", "[Kay] Home created!");
         runAndAwait("Kay /homes", "[Kay] GUI opened: buttons [teleport_home_base]");
         TestNetwork.server.line("move Kay 510 70 -29899250");
-        int mark = TestNetwork.output().size();
-        TestNetwork.server.line("click Kay teleport_home_base");
-        TestNetwork.awaitAfter(mark, "[Kay] Teleporting to home base...");
-        TestNetwork.awaitAfter(mark, "[Kay] teleported to world (500, 70, -29899256)");
+        TestNetwork.runAndAwait("click Kay teleport_home_base", "[Kay] Teleporting to home base...", "[Kay] teleported to world (500, 70, -29899256)");
     }
 
     @Test
@@ -121,10 +112,7 @@ class KingdomCommandsTest {
         runAndAwait("Vic /kingdom visit Vic", "[Vic] §cThat player hasn't created a kingdom yet!");
         runAndAwait("Vic /kingdom visit Kay", "[Vic] §cYou haven't been given visit access to this kingdom!");
         runAndAwait("Kay /kingdom members add Vic", "[Kay] §aMember added!");
-        int mark = TestNetwork.output().size();
-        TestNetwork.server.line("Vic /kingdom visit Kay");
-        TestNetwork.awaitAfter(mark, "[Vic] world border set: center (512.0, -2.9899264E7)");
-        TestNetwork.awaitAfter(mark, "[Vic] teleported to world (500, 70, -29899256)");
+        TestNetwork.runAndAwait("Vic /kingdom visit Kay", "[Vic] world border set: center (512.0, -2.9899264E7)", "[Vic] teleported to world (500, 70, -29899256)");
         runAndAwait("Vic /kingdom visit Kay", "[Vic] §cYou are already in that kingdom!");
         runAndAwait("Vic /home set mine", "[Vic] You can't set a home in others kingdoms!");
     }

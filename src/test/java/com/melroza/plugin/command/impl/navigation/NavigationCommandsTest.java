@@ -85,15 +85,9 @@ class NavigationCommandsTest {
         arrive("Ben");
         runAndAwait("Amy /tpa Amy", "[Amy] You can not teleport to yourself");
         runAndAwait("Amy /tpa Nobody", "[Amy] §cInput value Nobody was not a valid online player!");
-        int mark = TestNetwork.output().size();
-        TestNetwork.server.line("Amy /tpa Ben");
-        TestNetwork.awaitAfter(mark, "[Ben] Amy has requested to teleport to you. Use /ktpaccept to accept.");
-        TestNetwork.awaitAfter(mark, "[Amy] Teleport request sent");
+        TestNetwork.runAndAwait("Amy /tpa Ben", "[Ben] Amy has requested to teleport to you. Use /ktpaccept to accept.", "[Amy] Teleport request sent");
         TestNetwork.server.line("move Ben 20.5 64 30.5");
-        mark = TestNetwork.output().size();
-        TestNetwork.server.line("Ben /tpaccept");
-        TestNetwork.awaitAfter(mark, "[Ben] Teleport request accepted");
-        TestNetwork.awaitAfter(mark, "[Amy] teleported to world (20.5, 64, 30.5)");
+        TestNetwork.runAndAwait("Ben /tpaccept", "[Ben] Teleport request accepted", "[Amy] teleported to world (20.5, 64, 30.5)");
         runAndAwait("Ben /tpaccept", "[Ben] You do not have any teleport requests");
     }
 
