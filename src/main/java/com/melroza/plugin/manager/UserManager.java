@@ -70,14 +70,14 @@ public class UserManager {
 
     @NotNull
     public LocalUser getUser(UUID uuid) {
-        // On a cache miss this blocks on an engine request, then caches the result and starts its
-        // save task, even for a player not online here.
+        // On a cache miss this blocks on an engine request. The result is cached, with its save
+        // task, only for a player online here; anyone else gets the fetched copy uncached.
         if (localUsers.containsKey(uuid)) return localUsers.get(uuid);
 
         PUser user = new ERequestUserDataEvent(uuid).sendAndWait(instance).getResponse();
         LocalUser localUser = new LocalUser(user);
 
-        registerUser(localUser);
+        if (Sponge.getServer().getPlayer(uuid).isPresent()) registerUser(localUser);
 
         return localUser;
     }
