@@ -91,6 +91,23 @@ class NavigationCommandsTest {
         runAndAwait("Ben /tpaccept", "[Ben] You do not have any teleport requests");
     }
 
+    /** A player looked up here while on another server is not kept here, so an accepted /tpa sends the requester there. */
+    @Test
+    void tpaToAPlayerFoundOnAnotherServerSendsTheRequesterThere() {
+        hub.line("connect Ria");
+        TestNetwork.until(() -> Plugin.instance.redisEventListener.fakeTablistPlayerPackets.containsKey(uuid("Ria")));
+        hub.line("Ria /rsw");
+        hub.await("Ria was sent to resource");
+        resource.line("connect Ria");
+        arrive("Cal");
+        TestNetwork.until(() -> "resource".equals(TestNetwork.engine.serverIdOf(uuid("Ria"))));
+        runAndAwait("Cal /find Ria", "[Cal] §aRia is online at 'resource'");
+        runAndAwait("Cal /tpa Ria", "[Cal] Teleport request sent");
+        int mark = TestNetwork.output().size();
+        resource.line("Ria /tpaccept");
+        TestNetwork.awaitAfter(mark, "Cal was sent to resource (127.0.0.1:25567)");
+    }
+
     @Test
     void navigationButtons() {
         arrive("Nia");
