@@ -17,8 +17,11 @@ public class LocalUser extends PUser {
      */
     public LocalUser(PUser user) {
         super(user.uuid, user.kingdomUuid, user.previousKingdomUuid, user.lastKnownName, user.currencyHolder, user.kingdomLogoutLocations, user.queuedCommands, user.firstJoined, user.vanillaPlayerData, user.pokemonData, user.customData, user.homes, user.kitsCooldowns);
-        // The PUser constructor takes no settings; carry them over so they survive a server change.
+        // The PUser constructor takes no settings or friends; carry them over so they survive a
+        // server change.
         this.settings = user.settings;
+        this.friends = user.friends;
+        this.friendRequests = user.friendRequests;
     }
 
     public static LocalUser get(UUID uuid) {

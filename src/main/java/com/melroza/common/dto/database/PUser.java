@@ -38,6 +38,8 @@ public class PUser implements CopyableDatabaseEntry<PUser>, IPermissionContainer
     public SerializableMap<String, String> customData;
     public SerializableMap<SettingType, RelationshipValue> settings;
     public SerializableList<Home> homes;
+    public SerializableList<UUID> friends = new SerializableList<>();
+    public SerializableList<UUID> friendRequests = new SerializableList<>();
 
     public SerializableMap<String, Long> kitsCooldowns;
 
@@ -169,6 +171,8 @@ public class PUser implements CopyableDatabaseEntry<PUser>, IPermissionContainer
         entity.firstJoined = firstJoined;
         entity.settings = settings;
         entity.homes = homes;
+        entity.friends = friends;
+        entity.friendRequests = friendRequests;
         entity.kitsCooldowns = kitsCooldowns;
     }
 
@@ -205,6 +209,16 @@ public class PUser implements CopyableDatabaseEntry<PUser>, IPermissionContainer
     @Override
     public UUID getUUID() {
         return uuid;
+    }
+
+    @Override
+    public List<UUID> getFriends() {
+        return friends.list;
+    }
+
+    @Override
+    public List<UUID> getFriendRequests() {
+        return friendRequests.list;
     }
 
     private void ensureKitsNotNull() {

@@ -2,7 +2,6 @@ package com.melroza.common.dto.database;
 
 import com.melroza.common.dto.data.generic.SerializableLocation;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import java.util.UUID;
@@ -23,11 +22,6 @@ class PKingdomTest {
         PUser user = new PUser();
         user.uuid = UUID.randomUUID();
         return user;
-    }
-
-    @AfterEach
-    void forgetFriends() {
-        PUser.friends.clear();
     }
 
     @Test
@@ -62,7 +56,7 @@ class PKingdomTest {
 
         kingdom.accessFriends = true;
         assertFalse(kingdom.playerHasVisitAccess(visitor, owner));
-        PUser.friends.add(owner.uuid);
+        visitor.getFriends().add(owner.uuid);
         assertTrue(kingdom.playerHasVisitAccess(visitor, owner));
         kingdom.accessFriends = false;
 

@@ -4,7 +4,6 @@ import com.melroza.common.CommonMain;
 
 import dev.lightdream.messagebuilder.MessageBuilder;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -13,16 +12,23 @@ import java.util.UUID;
  */
 public interface PFriend extends Savable {
 
-    List<UUID> friends = new ArrayList<>();
-    List<UUID> friendRequests = new ArrayList<>();
-
     UUID getUUID();
+
+    /**
+     * This user's own friends, saved with the user.
+     */
+    List<UUID> getFriends();
+
+    /**
+     * The users this user has asked to be friends, saved with the user.
+     */
+    List<UUID> getFriendRequests();
 
     /**
      * Compares by UUID only, so objects with equal UUIDs count as the same user.
      */
     default boolean isFriend(PFriend user) {
-        return friends.contains(user.getUUID());
+        return getFriends().contains(user.getUUID());
     }
 
     default void sendMessage(String message) {
@@ -36,16 +42,16 @@ public interface PFriend extends Savable {
 
     /**
      * Checks run in order, and the first match sends its message and stops. Only a request that
-     * passes every check is recorded. The username fills the player_username slot of the target's
-     * notice.
+     * passes every check is recorded, on this user. Asking back a target who already asked this
+     * user makes both friends. The username fills the player_username slot of the target's notice.
      */
     default void requestFriend(String username, PFriend target) {
-        if (friendRequests.contains(getUUID())) {
+        if (target.getFriendRequests().contains(getUUID())) {
             addFriend(target);
             return;
         }
 
-        if (friendRequests.contains(target.getUUID())) {
+        if (getFriendRequests().contains(target.getUUID())) {
             sendMessage(CommonMain.instance.getLang().alreadyRequested);
             return;
         }
@@ -61,31 +67,35 @@ public interface PFriend extends Savable {
             return;
         }
 
-        friendRequests.add(target.getUUID());
+        getFriendRequests().add(target.getUUID());
         target.sendMessage(new MessageBuilder(CommonMain.instance.getLang().friendRequested.parse("player_username", username)));
         sendMessage(CommonMain.instance.getLang().requested);
     }
 
     /**
-     * A duplicate add sends alreadyFriends and returns without saving.
+     * A duplicate add sends alreadyFriends and returns without saving. Otherwise both become
+     * friends, the friend's request to this user is cleared, and both are saved.
      */
     default void addFriend(PFriend friend) {
-        if (friends.contains(friend.getUUID())) {
+        if (getFriends().contains(friend.getUUID())) {
             sendMessage(CommonMain.instance.getLang().alreadyFriends);
             return;
         }
 
-        friends.add(friend.getUUID());
+        getFriends().add(friend.getUUID());
+        friend.getFriends().add(getUUID());
+        friend.getFriendRequests().remove(getUUID());
         sendMessage(new MessageBuilder(CommonMain.instance.getLang().friendAdded));
         save();
+        friend.save();
     }
 
     /**
-     * Saves both this user and the removed one before sending the confirmation.
+     * Drops each from the other's friends, and saves both before sending the confirmation.
      */
     default void removeFriend(PFriend user) {
-        friends.remove(user.getUUID());
-        friends.remove(getUUID());
+        getFriends().remove(user.getUUID());
+        user.getFriends().remove(getUUID());
         save();
         user.save();
         sendMessage(CommonMain.instance.getLang().friendRemoved);

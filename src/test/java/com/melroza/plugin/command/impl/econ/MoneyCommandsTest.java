@@ -113,6 +113,23 @@ class MoneyCommandsTest {
         runAndAwait("Fay /friend remove Flo", "[Fay] §aYou are no longer friends with this user!");
     }
 
+    /** Each player holds their own friends and requests, kept over a server change. */
+    @Test
+    void friendsAreEachPlayersOwnAndKeptOverAServerChange() {
+        arrive("Gil");
+        arrive("Hex");
+        arrive("Ida");
+        runAndAwait("Gil /friend add Hex", "[Gil] §aYou have requested to be friend with this user!");
+        runAndAwait("Ida /friend add Hex", "[Ida] §aYou have requested to be friend with this user!");
+        runAndAwait("Hex /friend add Gil", "[Hex] §aYou are now friends with this user!");
+        runAndAwait("Hex /hub", "Hex was sent to ghost");
+        hub.line("connect Hex");
+        hub.line("Hex /spawn");
+        TestNetwork.until(() -> Plugin.instance.forgeEventManager.playersExpectedToJoin.containsKey(uuid("Hex")));
+        TestNetwork.run("connect Hex");
+        runAndAwait("Hex /friend add Gil", "[Hex] §cYou are already friends with this user!");
+    }
+
     @Test
     void menuSettingsButtonOpensSettings() {
         arrive("Meg");

@@ -45,7 +45,7 @@ public class Remove extends BaseCommand {
         PUser user = Plugin.instance.userManager.getUser(player);
         Player targetPlayer = args.<Player>getOne("player").get();
         PUser target = Plugin.instance.userManager.getUser(targetPlayer);
-        // Only the sender's PUser is changed by this call.
+        // Both users are changed by this call: each leaves the other's friends.
         user.removeFriend(target);
     }
 }
