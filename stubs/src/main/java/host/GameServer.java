@@ -359,7 +359,7 @@ public final class GameServer {
 
     private void breakBlock(HostPlayer p, Vector3i pos) {
         String what = describe(pos);
-        if (Sponge.getEventManager().post(new HostEvents.Break(p, at(pos)))) {
+        if (Sponge.getEventManager().post(new HostEvents.Break(p))) {
             print(p.getName() + " could not break " + what);
             return;
         }
@@ -369,7 +369,7 @@ public final class GameServer {
 
     private void placeBlock(HostPlayer p, Vector3i pos, Block block) {
         String where = pos.getX() + " " + pos.getY() + " " + pos.getZ();
-        if (Sponge.getEventManager().post(new HostEvents.Place(p, at(pos)))) {
+        if (Sponge.getEventManager().post(new HostEvents.Place(p))) {
             print(p.getName() + " could not place " + block + " at " + where);
             return;
         }

@@ -3,7 +3,6 @@ package host;
 
 import net.minecraft.network.ServerStatusResponse;
 import org.spongepowered.api.block.BlockSnapshot;
-import org.spongepowered.api.block.BlockType;
 import org.spongepowered.api.entity.Entity;
 import org.spongepowered.api.entity.Transform;
 import org.spongepowered.api.entity.living.player.Player;
@@ -68,19 +67,12 @@ final class HostEvents {
     }
 
     abstract static class Message extends Base implements ClientConnectionEvent.Message {
-        private final Player player;
         private final Text message;
         private volatile boolean messageCancelled;
 
         Message(Player player, Text message) {
             super(player);
-            this.player = player;
             this.message = message;
-        }
-
-        @Override
-        public Player getTargetEntity() {
-            return player;
         }
 
         @Override
@@ -134,14 +126,12 @@ final class HostEvents {
     static final class Respawn extends Base implements RespawnPlayerEvent {
         private final Player player;
         private final boolean bed;
-        private final Transform<World> from;
         private volatile Transform<World> to;
 
         Respawn(Player player, boolean bed, Transform<World> from, Transform<World> to) {
             super(player);
             this.player = player;
             this.bed = bed;
-            this.from = from;
             this.to = to;
         }
 
@@ -151,18 +141,8 @@ final class HostEvents {
         }
 
         @Override
-        public Player getTargetEntity() {
-            return player;
-        }
-
-        @Override
         public boolean isBedSpawn() {
             return bed;
-        }
-
-        @Override
-        public Transform<World> getFromTransform() {
-            return from;
         }
 
         @Override
@@ -204,36 +184,23 @@ final class HostEvents {
         public Optional<Location<World>> getLocation() {
             return Optional.ofNullable(location);
         }
-
-        @Override
-        public BlockType getState() {
-            return location.getBlockType();
-        }
     }
 
     abstract static class BlockChange extends CancellableBase implements ChangeBlockEvent {
-        private final BlockSnapshot block;
-
-        BlockChange(Player player, Location<World> location) {
+        BlockChange(Player player) {
             super(player);
-            block = new Snapshot(location);
-        }
-
-        @Override
-        public BlockSnapshot getTargetBlock() {
-            return block;
         }
     }
 
     static final class Break extends BlockChange implements ChangeBlockEvent.Break {
-        Break(Player player, Location<World> location) {
-            super(player, location);
+        Break(Player player) {
+            super(player);
         }
     }
 
     static final class Place extends BlockChange implements ChangeBlockEvent.Place {
-        Place(Player player, Location<World> location) {
-            super(player, location);
+        Place(Player player) {
+            super(player);
         }
     }
 

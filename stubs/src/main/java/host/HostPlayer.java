@@ -128,16 +128,7 @@ public final class HostPlayer extends EntityPlayerMP implements Player {
                 ? field_71071_by.field_184439_c.get(0) : field_71071_by.field_70462_a.get(heldSlot);
         if (stack.func_190926_b()) return Optional.empty();
         ItemType type = Catalogs.item(stack.func_77973_b().getRegistryName().toString());
-        int count = stack.func_190916_E();
-        return Optional.of(new ItemStack() {
-            public ItemType getType() {
-                return type;
-            }
-
-            public int getQuantity() {
-                return count;
-            }
-        });
+        return Optional.of(() -> type);
     }
 
     @SuppressWarnings("unchecked")

@@ -71,11 +71,6 @@ public final class HostServer implements Server {
     }
 
     @Override
-    public Collection<World> getWorlds() {
-        return Collections.singletonList(world);
-    }
-
-    @Override
     public Optional<WorldProperties> getDefaultWorld() {
         return Optional.of(world);
     }

@@ -12,7 +12,7 @@ import org.spongepowered.common.registry.Catalogs;
 
 public final class HostWorld extends net.minecraft.world.World implements World, WorldProperties {
     private final String name;
-    private volatile Vector3i spawn;
+    private final Vector3i spawn;
 
     public HostWorld(String name, Vector3i spawn) {
         this.name = name;
@@ -40,15 +40,6 @@ public final class HostWorld extends net.minecraft.world.World implements World,
     @Override
     public Vector3i getSpawnPosition() {
         return spawn;
-    }
-
-    public void setSpawnPosition(Vector3i spawn) {
-        this.spawn = spawn;
-    }
-
-    @Override
-    public WorldProperties getProperties() {
-        return this;
     }
 
     @Override

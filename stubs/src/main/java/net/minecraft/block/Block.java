@@ -16,21 +16,17 @@ public class Block {
         Objects.hashCode(Blocks.field_150350_a); // loads the vanilla blocks
     }
 
-    private final int id;
     private final ResourceLocation name;
     private final boolean tileEntity;
     private final IBlockState defaultState = () -> this;
 
     /** Stand-in: makes and registers a block ("stone" means "minecraft:stone"). */
     public Block(int id, String name, boolean tileEntity) {
-        this.id = id;
         this.name = new ResourceLocation(name);
         this.tileEntity = tileEntity;
         BY_ID.put(id, this);
         BY_NAME.put(this.name, this);
     }
-
-    public static int func_149682_b(Block block) { return block.id; }
 
     public static Block func_149729_e(int id) { return BY_ID.getOrDefault(id, Blocks.field_150350_a); }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.12.2's EnchantmentHelper (reads and writes a stack's enchantments; books keep theirs as StoredEnchantments).
 package net.minecraft.enchantment;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
@@ -11,17 +10,6 @@ import net.minecraft.nbt.NBTTagList;
 public class EnchantmentHelper {
     private static String key(ItemStack stack) {
         return stack.func_77973_b() == Items.field_151134_bR ? "StoredEnchantments" : "ench";
-    }
-
-    public static Map<Enchantment, Integer> func_82781_a(ItemStack stack) {
-        Map<Enchantment, Integer> out = new LinkedHashMap<>();
-        NBTTagCompound tag = stack.func_77978_p();
-        NBTTagList list = tag == null ? new NBTTagList() : tag.func_150295_c(key(stack), 10);
-        for (int i = 0; i < list.func_74745_c(); i++) {
-            Enchantment e = Enchantment.func_185262_c(list.func_150305_b(i).func_74765_d("id"));
-            if (e != null) out.put(e, (int) list.func_150305_b(i).func_74765_d("lvl"));
-        }
-        return out;
     }
 
     public static void func_82782_a(Map<Enchantment, Integer> enchantments, ItemStack stack) {

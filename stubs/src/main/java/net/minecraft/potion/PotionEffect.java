@@ -16,8 +16,6 @@ public class PotionEffect {
 
     public Potion func_188419_a() { return potion; }
 
-    public int func_76459_b() { return duration; }
-
     public int func_76458_c() { return amplifier; }
 
     public NBTTagCompound func_82719_a(NBTTagCompound nbt) {

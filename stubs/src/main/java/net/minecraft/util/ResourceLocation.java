@@ -24,10 +24,6 @@ public class ResourceLocation {
         this(namespace + ":" + path);
     }
 
-    public String func_110624_b() { return namespace; }
-
-    public String func_110623_a() { return path; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceLocation && ((ResourceLocation) o).namespace.equals(namespace) && ((ResourceLocation) o).path.equals(path);

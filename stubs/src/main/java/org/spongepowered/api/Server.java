@@ -21,7 +21,5 @@ public interface Server {
 
     Optional<World> getWorld(String worldName);
 
-    Collection<World> getWorlds();
-
     Optional<WorldProperties> getDefaultWorld();
 }

@@ -4,11 +4,10 @@ package net.minecraft.entity.player;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
-import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 
-public class InventoryPlayer implements IInventory {
+public class InventoryPlayer {
     public final NonNullList<ItemStack> field_70462_a = NonNullList.func_191197_a(36, ItemStack.field_190927_a);
     public final NonNullList<ItemStack> field_70460_b = NonNullList.func_191197_a(4, ItemStack.field_190927_a);
     public final NonNullList<ItemStack> field_184439_c = NonNullList.func_191197_a(1, ItemStack.field_190927_a);
@@ -40,10 +39,8 @@ public class InventoryPlayer implements IInventory {
         return stack.func_190916_E() == 0;
     }
 
-    @Override
     public int func_70302_i_() { return 41; }
 
-    @Override
     public ItemStack func_70301_a(int index) {
         for (NonNullList<ItemStack> list : all) {
             if (index < list.size()) return list.get(index);
@@ -52,7 +49,6 @@ public class InventoryPlayer implements IInventory {
         return ItemStack.field_190927_a;
     }
 
-    @Override
     public void func_70299_a(int index, ItemStack stack) {
         for (NonNullList<ItemStack> list : all) {
             if (index < list.size()) {
@@ -63,7 +59,6 @@ public class InventoryPlayer implements IInventory {
         }
     }
 
-    @Override
     public void func_174888_l() {
         for (NonNullList<ItemStack> list : all) list.replaceAll(s -> ItemStack.field_190927_a);
     }

@@ -11,6 +11,4 @@ public class PlayerInteractionManager {
     }
 
     public GameType func_73081_b() { return gameType; }
-
-    public void func_73076_a(GameType type) { gameType = type; }
 }

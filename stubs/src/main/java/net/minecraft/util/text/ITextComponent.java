@@ -4,7 +4,4 @@ package net.minecraft.util.text;
 public interface ITextComponent {
     /** The text with its formatting codes. */
     String func_150254_d();
-
-    /** The text as written. */
-    String func_150260_c();
 }

@@ -8,6 +8,4 @@ import java.util.Optional;
 
 public interface BlockSnapshot {
     Optional<Location<World>> getLocation();
-
-    BlockType getState();
 }

@@ -3,7 +3,6 @@ package org.spongepowered.api.command;
 
 import java.util.List;
 import java.util.Optional;
-import java.util.Set;
 
 public interface CommandManager {
     /** Registers under the aliases not yet taken (first is primary); empty when none is free. */
@@ -14,8 +13,6 @@ public interface CommandManager {
     Optional<CommandMapping> removeMapping(CommandMapping mapping);
 
     Optional<CommandMapping> get(String alias);
-
-    Set<String> getAliases();
 
     /** Runs a command line (one leading '/' allowed) as the source; errors are sent to the source. */
     CommandResult process(CommandSource source, String arguments);

@@ -1,12 +1,6 @@
-// Stand-in for SpongeAPI 7's CommandMapping: a registered command and the aliases it holds.
+// Stand-in for SpongeAPI 7's CommandMapping: a registered command.
 package org.spongepowered.api.command;
 
-import java.util.Set;
-
 public interface CommandMapping {
-    String getPrimaryAlias();
-
-    Set<String> getAllAliases();
-
     CommandCallable getCallable();
 }

@@ -5,8 +5,4 @@ import org.spongepowered.api.event.cause.Cause;
 
 public interface CauseStackManager {
     Cause getCurrentCause();
-
-    CauseStackManager pushCause(Object obj);
-
-    Object popCause();
 }

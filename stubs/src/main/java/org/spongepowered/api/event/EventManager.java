@@ -4,8 +4,6 @@ package org.spongepowered.api.event;
 public interface EventManager {
     void registerListeners(Object plugin, Object listener);
 
-    void unregisterListeners(Object listener);
-
     /** Delivers the event to every matching listener; true when it ends up cancelled. */
     boolean post(Event event);
 }

@@ -12,12 +12,6 @@ public interface Task {
         return new SpongeScheduler.TaskBuilder();
     }
 
-    String getName();
-
-    Object getOwner();
-
-    boolean isAsynchronous();
-
     /** Stops future runs; true when the task still had runs pending. */
     boolean cancel();
 

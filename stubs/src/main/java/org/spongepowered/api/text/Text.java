@@ -10,7 +10,6 @@ import java.util.Optional;
 public class Text {
 
     public static final Text EMPTY = new Text("", null, null);
-    public static final Text NEW_LINE = new Text("\n", null, null);
 
     private final String content;
     private final ClickAction<?> clickAction;
@@ -46,17 +45,9 @@ public class Text {
         return new Builder();
     }
 
-    public static Builder builder(String content) {
-        return new Builder().append(of(content));
-    }
-
     /** The whole text, § codes kept. */
     public String toPlain() {
         return content;
-    }
-
-    public boolean isEmpty() {
-        return content.isEmpty();
     }
 
     public Optional<ClickAction<?>> getClickAction() {
@@ -65,13 +56,6 @@ public class Text {
 
     public Optional<HoverAction<?>> getHoverAction() {
         return Optional.ofNullable(hoverAction);
-    }
-
-    public Builder toBuilder() {
-        Builder b = new Builder().append(of(content));
-        b.click = clickAction;
-        b.hover = hoverAction;
-        return b;
     }
 
     @Override
@@ -91,17 +75,11 @@ public class Text {
 
     public static class Builder {
         private final StringBuilder content = new StringBuilder();
-        private TextColor color;
         private ClickAction<?> click;
         private HoverAction<?> hover;
 
         public Builder append(Text... children) {
             for (Text t : children) content.append(t.toPlain());
-            return this;
-        }
-
-        public Builder color(TextColor color) {
-            this.color = color;
             return this;
         }
 
@@ -116,7 +94,7 @@ public class Text {
         }
 
         public Text build() {
-            return new Text((color == null ? "" : color.getCode()) + content, click, hover);
+            return new Text(content.toString(), click, hover);
         }
     }
 }

@@ -2,13 +2,10 @@
 package org.spongepowered.api.world;
 
 import org.spongepowered.api.world.extent.Extent;
-import org.spongepowered.api.world.storage.WorldProperties;
 
 public interface World extends Extent {
     String getName();
 
     /** Y just above the highest non-air block of the column (0 when it is empty). */
     int getHighestYAt(int x, int z);
-
-    WorldProperties getProperties();
 }

@@ -1,17 +1,12 @@
 // Stand-in for SpongeAPI 7's WorldBorder: a square border with a center and a diameter.
 package org.spongepowered.api.world;
 
-import com.flowpowered.math.vector.Vector3d;
 import org.spongepowered.common.world.SpongeWorldBorder;
 
 public interface WorldBorder {
     static Builder builder() {
         return new SpongeWorldBorder.BuilderImpl();
     }
-
-    Vector3d getCenter();
-
-    double getDiameter();
 
     interface Builder {
         Builder center(double x, double z);

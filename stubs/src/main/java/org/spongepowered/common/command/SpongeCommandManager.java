@@ -5,7 +5,6 @@ import org.spongepowered.api.command.CommandCallable;
 import org.spongepowered.api.command.CommandException;
 import org.spongepowered.api.command.CommandManager;
 import org.spongepowered.api.command.CommandMapping;
-import org.spongepowered.api.command.CommandPermissionException;
 import org.spongepowered.api.command.CommandResult;
 import org.spongepowered.api.command.CommandSource;
 import org.spongepowered.api.text.Text;
@@ -73,14 +72,9 @@ public class SpongeCommandManager implements CommandManager {
         return Optional.ofNullable(aliases.get(alias.toLowerCase()));
     }
 
-    @Override
-    public synchronized Set<String> getAliases() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(aliases.keySet()));
-    }
-
     /**
-     * Runs on the caller's thread. Every failure is sent to the source: "Unknown command", a missing
-     * permission, a CommandException's text (CommandSpec adds its usage to argument errors), or an internal
+     * Runs on the caller's thread. Every failure is sent to the source: "Unknown command", a
+     * CommandException's text (CommandSpec adds its usage to argument errors), or an internal
      * error (stack trace printed). Returns empty on failure.
      */
     @Override
@@ -97,7 +91,6 @@ public class SpongeCommandManager implements CommandManager {
         }
         CommandCallable callable = mapping.get().getCallable();
         try {
-            if (!callable.testPermission(source)) throw new CommandPermissionException();
             return callable.process(source, rest);
         } catch (CommandException e) {
             Text text = e.getText();
@@ -122,16 +115,6 @@ public class SpongeCommandManager implements CommandManager {
             this.plugin = plugin;
             this.callable = callable;
             this.aliases = Collections.unmodifiableSet(aliases);
-        }
-
-        @Override
-        public String getPrimaryAlias() {
-            return aliases.iterator().next();
-        }
-
-        @Override
-        public Set<String> getAllAliases() {
-            return aliases;
         }
 
         @Override

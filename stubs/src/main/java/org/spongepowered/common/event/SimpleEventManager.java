@@ -52,11 +52,6 @@ public final class SimpleEventManager implements EventManager {
     }
 
     @Override
-    public void unregisterListeners(Object listener) {
-        handlers.removeIf(h -> h.listener == listener);
-    }
-
-    @Override
     public boolean post(Event event) {
         List<Handler> matching = new ArrayList<>();
         for (Handler h : handlers) if (h.eventType.isInstance(event)) matching.add(h);

@@ -51,15 +51,6 @@ public final class SpongeScheduler {
         return Thread.currentThread() == mainThread;
     }
 
-    public Thread getMainThread() {
-        return mainThread;
-    }
-
-    /** Current tick number (counts up by one every 50 ms). */
-    public long getTick() {
-        return tick;
-    }
-
     /** Queues work for the main thread; it runs as soon as the main thread is free (not waiting for a tick). */
     public void runOnMain(Runnable runnable) {
         mainQueue.add(runnable);
@@ -268,21 +259,6 @@ public final class SpongeScheduler {
             if (cancelled) return;
             if (intervalMs <= 0) finished = true;
             runSafely(this::runOnce, name);
-        }
-
-        @Override
-        public String getName() {
-            return name;
-        }
-
-        @Override
-        public Object getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isAsynchronous() {
-            return async;
         }
 
         @Override

@@ -27,7 +27,6 @@ public final class SpongeCallbackHolder {
     /** The command behind clickable texts: "sponge:callback <id>". */
     public static CommandSpec command() {
         return CommandSpec.builder()
-                .description(Text.of("Runs the callback of a clicked text"))
                 .arguments(GenericArguments.string(Text.of("id")))
                 .executor((src, ctx) -> {
                     Consumer<CommandSource> cb = null;

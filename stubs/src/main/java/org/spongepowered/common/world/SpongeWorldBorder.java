@@ -14,16 +14,6 @@ public final class SpongeWorldBorder implements WorldBorder {
     }
 
     @Override
-    public Vector3d getCenter() {
-        return center;
-    }
-
-    @Override
-    public double getDiameter() {
-        return diameter;
-    }
-
-    @Override
     public String toString() {
         return "center (" + center.getX() + ", " + center.getZ() + "), diameter " + diameter;
     }

@@ -5,20 +5,7 @@ import org.spongepowered.api.command.CommandException;
 import org.spongepowered.api.text.Text;
 
 public class ArgumentParseException extends CommandException {
-    private final String source;
-    private final int position;
-
-    public ArgumentParseException(Text message, String source, int position) {
+    public ArgumentParseException(Text message) {
         super(message, true);
-        this.source = source;
-        this.position = position;
-    }
-
-    public String getSourceString() {
-        return source;
-    }
-
-    public int getPosition() {
-        return position;
     }
 }

@@ -6,22 +6,19 @@ import org.spongepowered.api.text.Text;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Optional;
 
 public final class CommandArgs {
-    private final String raw;
     private final List<String> args;
     private int index = -1;
 
-    public CommandArgs(String raw, List<String> args) {
-        this.raw = raw;
+    private CommandArgs(List<String> args) {
         this.args = new ArrayList<>(args);
     }
 
     /** Splits on whitespace. */
     public static CommandArgs of(String raw) {
         String t = raw == null ? "" : raw.trim();
-        return new CommandArgs(t, t.isEmpty() ? new ArrayList<>() : Arrays.asList(t.split("\\s+")));
+        return new CommandArgs(t.isEmpty() ? new ArrayList<>() : Arrays.asList(t.split("\\s+")));
     }
 
     public boolean hasNext() {
@@ -33,23 +30,6 @@ public final class CommandArgs {
         return args.get(++index);
     }
 
-    public Optional<String> nextIfPresent() {
-        return hasNext() ? Optional.of(args.get(++index)) : Optional.empty();
-    }
-
-    public String peek() throws ArgumentParseException {
-        if (!hasNext()) throw createError(Text.of("Not enough arguments!"));
-        return args.get(index + 1);
-    }
-
-    public List<String> getAll() {
-        return new ArrayList<>(args);
-    }
-
-    public String getRaw() {
-        return raw;
-    }
-
     public Object getSnapshot() {
         return index;
     }
@@ -59,6 +39,6 @@ public final class CommandArgs {
     }
 
     public ArgumentParseException createError(Text message) {
-        return new ArgumentParseException(message, raw, Math.max(index, 0));
+        return new ArgumentParseException(message);
     }
 }

@@ -2,7 +2,6 @@
 package org.spongepowered.api.command.args;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,18 +17,7 @@ public final class CommandContext {
         return l == null || l.size() != 1 ? Optional.empty() : Optional.ofNullable((T) l.get(0));
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> Collection<T> getAll(String key) {
-        List<Object> l = values.get(key);
-        return l == null ? new ArrayList<>() : new ArrayList<>((Collection<T>) l);
-    }
-
     public void putArg(String key, Object value) {
         values.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
-    }
-
-    public boolean hasAny(String key) {
-        List<Object> l = values.get(key);
-        return l != null && !l.isEmpty();
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for SpongeAPI 7's CommandSpec: a command built from permission, arguments, executor and children.
+// Stand-in for SpongeAPI 7's CommandSpec: a command built from arguments, executor and children.
 package org.spongepowered.api.command.spec;
 
 import org.spongepowered.api.command.CommandCallable;
 import org.spongepowered.api.command.CommandException;
-import org.spongepowered.api.command.CommandPermissionException;
 import org.spongepowered.api.command.CommandResult;
 import org.spongepowered.api.command.CommandSource;
 import org.spongepowered.api.command.args.ArgumentParseException;
@@ -18,11 +17,8 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 public final class CommandSpec implements CommandCallable {
-    private final Text description;
-    private final String permission;
     private final List<CommandElement> arguments;
     private final CommandExecutor executor;
     /** Lower-cased alias → child; the first alias of each child is its name in the usage. */
@@ -30,8 +26,6 @@ public final class CommandSpec implements CommandCallable {
     private final List<String> childNames;
 
     private CommandSpec(Builder b) {
-        this.description = b.description;
-        this.permission = b.permission;
         this.arguments = b.arguments;
         this.executor = b.executor;
         this.children = b.children;
@@ -48,15 +42,11 @@ public final class CommandSpec implements CommandCallable {
      */
     @Override
     public CommandResult process(CommandSource source, String arguments) throws CommandException {
-        if (!testPermission(source)) throw new CommandPermissionException();
         String line = arguments == null ? "" : arguments.trim();
         if (!children.isEmpty() && !line.isEmpty()) {
             String[] split = line.split("\\s+", 2);
             CommandCallable child = children.get(split[0].toLowerCase());
-            if (child != null) {
-                if (!child.testPermission(source)) throw new CommandPermissionException();
-                return child.process(source, split.length > 1 ? split[1] : "");
-            }
+            if (child != null) return child.process(source, split.length > 1 ? split[1] : "");
         }
         if (executor == null) {
             throw new CommandException(Text.of("\u00a7cUsage: " + getUsage(source).toPlain()));
@@ -76,16 +66,6 @@ public final class CommandSpec implements CommandCallable {
         return executor.execute(source, context);
     }
 
-    @Override
-    public boolean testPermission(CommandSource source) {
-        return permission == null || source.hasPermission(permission);
-    }
-
-    @Override
-    public Optional<Text> getShortDescription(CommandSource source) {
-        return Optional.ofNullable(description);
-    }
-
     /** "child1|child2" and/or the arguments' usages, space separated. */
     @Override
     public Text getUsage(CommandSource source) {
@@ -98,35 +78,11 @@ public final class CommandSpec implements CommandCallable {
         return Text.of(String.join(" ", parts));
     }
 
-    public Optional<String> getPermission() {
-        return Optional.ofNullable(permission);
-    }
-
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
-    public Map<String, CommandCallable> getChildren() {
-        return children;
-    }
-
     public static final class Builder {
-        private Text description;
-        private String permission;
         private List<CommandElement> arguments = new ArrayList<>();
         private CommandExecutor executor;
         private final Map<String, CommandCallable> children = new LinkedHashMap<>();
         private final List<String> childNames = new ArrayList<>();
-
-        public Builder description(Text description) {
-            this.description = description;
-            return this;
-        }
-
-        public Builder permission(String permission) {
-            this.permission = permission == null || permission.isEmpty() ? null : permission;
-            return this;
-        }
 
         public Builder arguments(CommandElement... args) {
             this.arguments = new ArrayList<>(Arrays.asList(args));
@@ -151,11 +107,6 @@ public final class CommandSpec implements CommandCallable {
                     named = true;
                 }
             }
-            return this;
-        }
-
-        public Builder children(Map<? extends List<String>, ? extends CommandCallable> children) {
-            children.forEach((aliases, child) -> child(child, aliases));
             return this;
         }
 

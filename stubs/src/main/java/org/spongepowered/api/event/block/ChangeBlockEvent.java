@@ -1,14 +1,10 @@
 // Stand-in for SpongeAPI 7's ChangeBlockEvent: blocks about to change.
 package org.spongepowered.api.event.block;
 
-import org.spongepowered.api.block.BlockSnapshot;
 import org.spongepowered.api.event.Cancellable;
 import org.spongepowered.api.event.Event;
 
 public interface ChangeBlockEvent extends Event, Cancellable {
-    /** Where the change happens (one block here). */
-    BlockSnapshot getTargetBlock();
-
     interface Break extends ChangeBlockEvent {
     }
 

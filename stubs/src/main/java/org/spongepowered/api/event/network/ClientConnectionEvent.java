@@ -1,7 +1,6 @@
 // Stand-in for SpongeAPI 7's ClientConnectionEvent: a client joins or leaves.
 package org.spongepowered.api.event.network;
 
-import org.spongepowered.api.entity.living.player.Player;
 import org.spongepowered.api.event.Event;
 import org.spongepowered.api.text.Text;
 
@@ -9,8 +8,6 @@ public interface ClientConnectionEvent extends Event {
 
     /** Join and Disconnect carry the broadcast message, which a listener may silence. */
     interface Message extends ClientConnectionEvent {
-        Player getTargetEntity();
-
         Text getMessage();
 
         boolean isMessageCancelled();

@@ -5,6 +5,4 @@ import org.spongepowered.api.item.ItemType;
 
 public interface ItemStack {
     ItemType getType();
-
-    int getQuantity();
 }

@@ -6,7 +6,6 @@ import org.spongepowered.api.text.action.TextActions;
 import org.spongepowered.api.text.channel.MessageReceiver;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public interface PaginationList {
@@ -14,8 +13,6 @@ public interface PaginationList {
     static Builder builder() {
         return new Builder();
     }
-
-    List<Text> getContents();
 
     /** Sends the title line, the lines of that page (1-based) and, with more pages, a footer whose click shows the next. */
     void sendTo(MessageReceiver receiver, int page);
@@ -34,10 +31,6 @@ public interface PaginationList {
             this.contents.clear();
             contents.forEach(this.contents::add);
             return this;
-        }
-
-        public Builder contents(Text... contents) {
-            return contents(Arrays.asList(contents));
         }
 
         public Builder title(Text title) {
@@ -61,11 +54,6 @@ public interface PaginationList {
             String pad = String.join("", java.util.Collections.nCopies(8, padding.toPlain()));
             int per = linesPerPage;
             return new PaginationList() {
-                @Override
-                public List<Text> getContents() {
-                    return lines;
-                }
-
                 @Override
                 public void sendTo(MessageReceiver receiver, int page) {
                     int pages = Math.max(1, (lines.size() + per - 1) / per);

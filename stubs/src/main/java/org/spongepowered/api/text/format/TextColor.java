@@ -2,25 +2,15 @@
 package org.spongepowered.api.text.format;
 
 public final class TextColor {
-    private final String id;
     private final char code;
 
-    public TextColor(String id, char code) {
-        this.id = id;
+    public TextColor(char code) {
         this.code = code;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return id;
-    }
-
-    /** The § code, e.g. "§c" for red ("" for NONE). */
+    /** The § code, e.g. "§c" for red. */
     public String getCode() {
-        return code == 0 ? "" : "\u00a7" + code;
+        return "\u00a7" + code;
     }
 
     @Override

@@ -11,10 +11,6 @@ public final class FormattingCodeTextSerializer {
         this.character = character;
     }
 
-    public char getCharacter() {
-        return character;
-    }
-
     /** Turns every "&x" (x a formatting code) into "§x". */
     public Text deserialize(String input) {
         return Text.of(convert(input, character, '\u00a7'));

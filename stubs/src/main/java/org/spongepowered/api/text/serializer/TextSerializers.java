@@ -3,7 +3,6 @@ package org.spongepowered.api.text.serializer;
 
 public final class TextSerializers {
     public static final FormattingCodeTextSerializer FORMATTING_CODE = new FormattingCodeTextSerializer('&');
-    public static final FormattingCodeTextSerializer LEGACY_FORMATTING_CODE = new FormattingCodeTextSerializer('\u00a7');
 
     private TextSerializers() {
     }

@@ -9,11 +9,7 @@ import org.spongepowered.api.world.World;
 public interface RespawnPlayerEvent extends Event {
     Player getOriginalPlayer();
 
-    Player getTargetEntity();
-
     boolean isBedSpawn();
-
-    Transform<World> getFromTransform();
 
     Transform<World> getToTransform();
 
