@@ -19,11 +19,9 @@ import java.util.List;
  */
 public abstract class Command {
 
-    protected final CommandMain main;
     private List<String> usage = new ArrayList<>();
 
     public Command(CommandMain main) {
-        this.main = main;
     }
 
     public void exec(CommandSource source, CommandContext context) {
