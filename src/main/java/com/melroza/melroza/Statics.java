@@ -5,7 +5,9 @@ import net.minecraft.item.Item;
 
 public class Statics {
 
-    // The items the enchanting table offers enchantments for, in the order the screen shows them.
+    /**
+     * The items the enchanting table offers enchantments for, in the order the screen shows them.
+     */
     public static final Item[] enchantableItems = {
             Items.field_151048_u, // diamond sword
             Items.field_151046_w, // diamond pickaxe

@@ -11,7 +11,9 @@ public class EnchantUtils {
 
     private static final int COMPOUND_TAG = 10;
 
-    // Enchantments on the item itself ("ench") and those stored in an enchanted book.
+    /**
+     * Enchantments on the item itself ("ench") and those stored in an enchanted book.
+     */
     public static HashMap<Enchantment, Integer> getEnchants(ItemStack stack) {
         HashMap<Enchantment, Integer> enchants = new HashMap<>();
         NBTTagCompound tag = stack == null ? null : stack.func_77978_p();
@@ -28,7 +30,9 @@ public class EnchantUtils {
         return enchants;
     }
 
-    // By the name without its "enchantment." prefix, e.g. "protect.all"; null when unknown.
+    /**
+     * By the name without its "enchantment." prefix, e.g. "protect.all"; null when unknown.
+     */
     public static Enchantment getEnchantment(String name) {
         for (Enchantment enchantment : Enchantment.getAll()) {
             if (enchantment.func_77320_a().replace("enchantment.", "").equals(name)) return enchantment;

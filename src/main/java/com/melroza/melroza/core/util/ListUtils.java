@@ -6,7 +6,9 @@ import java.util.List;
 
 public class ListUtils {
 
-    // A new, modifiable list of the arguments in order (an array argument is spread).
+    /**
+     * A new, modifiable list of the arguments in order (an array argument is spread).
+     */
     @SafeVarargs
     public static <T> List<T> of(T... elements) {
         return new ArrayList<>(Arrays.asList(elements));

@@ -9,8 +9,10 @@ import net.minecraft.enchantment.Enchantment;
 import net.minecraft.inventory.Container;
 import net.minecraft.item.Item;
 
-// The container behind the enchanting screen. Lives on both sides: the server keeps the offers
-// here so a reroll can replace them while the screen is open.
+/**
+ * The container behind the enchanting screen. Lives on both sides: the server keeps the offers
+ * here so a reroll can replace them while the screen is open.
+ */
 public class EnchantingContainer extends Container {
 
     public EnchantingData enchantments;
@@ -23,7 +25,9 @@ public class EnchantingContainer extends Container {
         this.enchantments = enchantments;
     }
 
-    // Every registered enchantment whose type accepts the item.
+    /**
+     * Every registered enchantment whose type accepts the item.
+     */
     public static List<Enchantment> getPossibleEnchantments(Item item) {
         List<Enchantment> result = new ArrayList<>();
         for (Enchantment enchantment : Enchantment.getAll()) {

@@ -8,7 +8,9 @@ import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.inventory.Container;
 import net.minecraft.world.IInteractionObject;
 
-// Opened with player.displayGui: builds the server side container of the enchanting screen.
+/**
+ * Opened with player.displayGui: builds the server side container of the enchanting screen.
+ */
 public class EnchantingGUIHandler implements IInteractionObject {
 
     private final EnchantingData data;

@@ -10,8 +10,10 @@ import net.minecraft.item.Item;
 
 public class EnchantingData implements ISingleSerializable<EnchantingData> {
 
-    // The three offers of the table for each enchantable item. Keys are typed Item so the
-    // plugin's Gson (ItemAdapter, complex map keys) stores them as item ids.
+    /**
+     * The three offers of the table for each enchantable item. Keys are typed Item so the
+     * plugin's Gson (ItemAdapter, complex map keys) stores them as item ids.
+     */
     public Map<Item, EnchantmentWithLevel[]> enchantments;
 
     public EnchantingData(Map<Item, EnchantmentWithLevel[]> enchantments) {

@@ -4,10 +4,14 @@ import net.minecraft.enchantment.Enchantment;
 
 public class EnchantmentWithLevel {
 
-    // Non-private and typed Enchantment, so the plugin's Gson (EnchantAdapter) stores it as its id.
+    /**
+     * Non-private and typed Enchantment, so the plugin's Gson (EnchantAdapter) stores it as its id.
+     */
     public Enchantment enchantment;
     public int level;
-    // Percent chance (0-99) that the item is destroyed when this offer is used.
+    /**
+     * Percent chance (0-99) that the item is destroyed when this offer is used.
+     */
     public int destructionChance;
 
     public EnchantmentWithLevel(Enchantment enchantment, int level, int destructionChance) {

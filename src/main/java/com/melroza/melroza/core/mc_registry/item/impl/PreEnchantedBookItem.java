@@ -4,7 +4,9 @@ import net.minecraft.enchantment.Enchantment;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
-// A book that puts its one enchantment on the item it is dropped onto.
+/**
+ * A book that puts its one enchantment on the item it is dropped onto.
+ */
 public class PreEnchantedBookItem extends Item {
 
     public static final String DESTRUCTION_CHANCE_TAG = "destructionChance";
@@ -20,7 +22,9 @@ public class PreEnchantedBookItem extends Item {
         return enchantment;
     }
 
-    // The level goes into the stack's enchantment list, the chance (clamped to 0-99) next to it.
+    /**
+     * The level goes into the stack's enchantment list, the chance (clamped to 0-99) next to it.
+     */
     public ItemStack getWithLevel(int level, int destructionChance) {
         if (level < 1 || level > enchantment.func_77325_b()) return null;
 

@@ -5,7 +5,9 @@ import com.melroza.melroza.core.util.NetworkUtils;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.Packet;
 
-// A packet the server sends to the mod on the client. toString() is its one-line description.
+/**
+ * A packet the server sends to the mod on the client. toString() is its one-line description.
+ */
 public abstract class ClientPacket implements Packet<Object> {
 
     public void send(EntityPlayerMP player) {

@@ -4,7 +4,9 @@ import net.minecraft.entity.player.EntityPlayerMP;
 
 import org.spongepowered.api.entity.living.player.Player;
 
-// Debug packet: makes the client print its developer information.
+/**
+ * Debug packet: makes the client print its developer information.
+ */
 public class DevPacket extends ClientPacket {
 
     public void send(Player player) {

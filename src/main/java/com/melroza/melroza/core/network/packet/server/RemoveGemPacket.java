@@ -3,7 +3,9 @@ package com.melroza.melroza.core.network.packet.server;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-// Sent by the client when the player spends gems on the enchanting screen.
+/**
+ * Sent by the client when the player spends gems on the enchanting screen.
+ */
 public class RemoveGemPacket {
 
     private static Consumer<RemoveGemPacket> executor;

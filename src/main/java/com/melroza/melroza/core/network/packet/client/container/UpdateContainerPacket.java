@@ -4,7 +4,9 @@ import com.melroza.melroza.core.network.packet.client.ClientPacket;
 
 import net.minecraft.item.ItemStack;
 
-// Mirrors one inventory slot (0-33) into the client's open custom container.
+/**
+ * Mirrors one inventory slot (0-33) into the client's open custom container.
+ */
 public class UpdateContainerPacket extends ClientPacket {
 
     public int slot;

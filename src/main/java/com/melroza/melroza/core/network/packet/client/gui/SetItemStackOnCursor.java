@@ -4,7 +4,9 @@ import com.melroza.melroza.core.network.packet.client.ClientPacket;
 
 import net.minecraft.item.ItemStack;
 
-// Replaces what the client holds on its cursor (EMPTY clears it).
+/**
+ * Replaces what the client holds on its cursor (EMPTY clears it).
+ */
 public class SetItemStackOnCursor extends ClientPacket {
 
     public ItemStack stack;

@@ -3,7 +3,9 @@ package com.melroza.melroza.core.network.packet.server.enchant;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-// Sent by the client when the player asks for new enchanting offers.
+/**
+ * Sent by the client when the player asks for new enchanting offers.
+ */
 public class ResetEnchantsPacket {
 
     private static Consumer<ResetEnchantsPacket> executor;
