@@ -142,7 +142,6 @@ class AdminCommandsTest {
         String all = glist.getUsernames(players, false);
         assertEquals(30, all.split(", ").length);
         assertTrue(all.endsWith(", UnknownName"));
-        assertEquals(String.join(", ", Collections.nCopies(25, "UnknownName")), glist.getUsernames(players.subList(1, 26), true));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class GListCommand extends BaseCommand {
 
             // This check runs before the separator is added, so no comma appears before the "more"
             // suffix.
-            if (capped && (i == 24) && (players.size() > 25)) {
+            if (capped && (i == 24)) {
                 builder.append(" &7&o... and " + (players.size() - (i + 1)) + " more");
                 return builder.toString();
             }
