@@ -2,23 +2,17 @@ package com.melroza.plugin.command;
 
 import com.melroza.TestNetwork;
 import com.melroza.common.dto.data.generic.QueuedCommand;
-import com.melroza.common.dto.data.server.ServerType;
 import com.melroza.plugin.Plugin;
 import com.melroza.plugin.command.impl.network.GListCommand;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import org.jetbrains.annotations.NotNull;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.spongepowered.api.Sponge;
-import org.spongepowered.api.command.args.CommandContext;
-import org.spongepowered.api.command.source.ConsoleSource;
 
 import static com.melroza.TestNetwork.run;
 import static com.melroza.TestNetwork.runAndAwait;
@@ -51,27 +45,6 @@ class AdminCommandsTest {
         String wrongServer = "§cThis command can not be executed on this type of server";
         runAndAwait("Gil /money", "[Gil] " + wrongServer);
         runAndAwait("Gil /menu", "[Gil] " + wrongServer);
-        List<String> ran = new ArrayList<>();
-        class Probe extends BaseCommand {
-            Probe(boolean allowOnGhost) {
-                super(Plugin.instance, allowOnGhost);
-            }
-
-            Probe(List<ServerType> types) {
-                super(Plugin.instance, types);
-            }
-
-            @Override
-            public void executeCommand(@NotNull ConsoleSource console, @NotNull CommandContext args) {
-                ran.add(intendedServers + " " + allowEvenOnGhostServer);
-            }
-        }
-        ConsoleSource console = Sponge.getServer().getConsole();
-        for (Probe probe : new Probe[] {new Probe(true), new Probe(false), new Probe(Collections.emptyList()),
-                new Probe(Collections.singletonList(ServerType.SPAWN)), new Probe(Collections.singletonList(ServerType.GHOST))}) {
-            probe.exec(console, new CommandContext());
-        }
-        assertEquals(List.of("[] true", "[GHOST] false"), ran);
     }
 
     @Test

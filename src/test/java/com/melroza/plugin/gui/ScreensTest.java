@@ -26,7 +26,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Screens on a spawn server (jobs 61, 62, 66 and the spawn-only kingdom reset of 63); hub and resource servers as child processes. */
+/** Screens on a spawn server (jobs 36, 61, 62, 66 and the spawn-only kingdom reset of 63); hub and resource servers as child processes. */
 class ScreensTest {
     static TestNetwork.Other hub;
     static TestNetwork.Other resource;

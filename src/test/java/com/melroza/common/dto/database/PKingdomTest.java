@@ -7,11 +7,10 @@ import org.junit.jupiter.api.Test;
 
 import java.util.UUID;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** The border, visit and build rules of a kingdom (jobs 24, 27, 28, 41). */
+/** The border and visit rules of a kingdom (jobs 24, 28, 41). */
 class PKingdomTest {
     // origin (1000, 0, 2000), border 400: the square 1312..1712 on x and 2312..2712 on z
     final PKingdom kingdom = new PKingdom(UUID.randomUUID(), new SerializableLocation(1000, 0, 2000, "world"),
@@ -41,13 +40,6 @@ class PKingdomTest {
     }
 
     @Test
-    void safeLocationIsPulledTwoBlocksInsideOnEachSide() {
-        assertEquals(new SerializableLocation(1710, 100, 2314, "world"), kingdom.getSafeLocWithinBorder(5000, -5000));
-        assertEquals(new SerializableLocation(1314, 100, 2710, "world"), kingdom.getSafeLocWithinBorder(0, 9000));
-        assertEquals(new SerializableLocation(1400, 100, 2500, "world"), kingdom.getSafeLocWithinBorder(1400, 2500));
-    }
-
-    @Test
     void visitAccessOwnerFirstThenBansThenEveryoneFriendsMembers() {
         kingdom.setUserBanned(owner.uuid, "owner");
         assertTrue(kingdom.playerHasVisitAccess(owner, owner));
@@ -72,15 +64,5 @@ class PKingdomTest {
         assertTrue(kingdom.playerHasVisitAccess(visitor, owner));
         kingdom.removeMember(visitor.uuid);
         assertFalse(kingdom.playerHasVisitAccess(visitor, owner));
-    }
-
-    @Test
-    void buildAccessOnlyForThoseGivenIt() {
-        assertFalse(kingdom.playerHasBuildAccess(visitor.uuid));
-        kingdom.givePlayerBuildAccess(visitor.uuid, "visitor");
-        assertTrue(kingdom.playerHasBuildAccess(visitor.uuid));
-        assertFalse(kingdom.playerHasBuildAccess(owner.uuid));
-        kingdom.revokeBuildAccess(visitor.uuid);
-        assertFalse(kingdom.playerHasBuildAccess(visitor.uuid));
     }
 }

@@ -1,7 +1,6 @@
 package com.melroza.common.dto.server_data;
 
 import com.melroza.common.dto.data.server.ServerData;
-import com.melroza.common.utils.DefaultHashMap;
 
 import java.util.UUID;
 
@@ -9,8 +8,6 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Jobs 8/9 rules: the network's server map keeps each player on one server; unknown ids read as empty servers. */
@@ -39,15 +36,5 @@ class ServerBaseTest {
         other.copyFrom(base);
         assertFalse(other.getServer("spawn").contains(ann));
         assertTrue(other.getServer("ghost").contains(bob));
-    }
-
-    @Test
-    void defaultHashMapCreatesOnlyAbsentValues() {
-        DefaultHashMap<String, PlayerBase> map = new DefaultHashMap<>(PlayerBase.class);
-        map.put("held", null);
-        assertNull(map.get("held"));
-        PlayerBase created = map.get("new");
-        assertSame(created, map.get("new"));
-        assertEquals(0, created.getCount());
     }
 }

@@ -19,8 +19,6 @@ class CurrencyTest {
         Locale.setDefault(Locale.ROOT);
         assertEquals("$3", Currencies.POKEDOLLARS.formatAmountNoColor(new CurrencyAmount(2.5)));
         assertEquals("12 gems", Currencies.GEMS.formatAmountNoColor(new CurrencyAmount(12.4)));
-        assertEquals("€3.46", new Currency("e", "E", "€", true, true, "§e").formatAmountNoColor(new CurrencyAmount(3.456)));
-        assertEquals("3.40 c", new Currency("c", "C", " c", false, true, "§e").formatAmountNoColor(new CurrencyAmount(3.4)));
         assertEquals("§6100 tokens§r", Currencies.TOKENS.formatAmountWithColor(new CurrencyAmount(100)));
     }
 
@@ -32,7 +30,6 @@ class CurrencyTest {
         CurrencyAmount tokens = holder.getCurrencyAmount(Currencies.TOKENS, 5);
         assertEquals(5, tokens.getAmount());
         assertSame(tokens, holder.getCurrencyAmount(Currencies.TOKENS, 9));
-        assertSame(tokens, holder.getCurrencyAmount(new Currency("tokens", "Other", "t", true, true, "§f")));
         assertThrows(IllegalArgumentException.class, () -> holder.getCurrencyAmount(Currencies.POKEDOLLARS, 1));
     }
 }

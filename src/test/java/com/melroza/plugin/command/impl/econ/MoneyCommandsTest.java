@@ -25,9 +25,8 @@ import static com.melroza.TestNetwork.runAndAwait;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 30, 35, 36, 50-52 on a SPAWN server (money, kits, friends, menu), and the currency modifications they rest on. */
+/** Jobs 30, 35, 50-52 on a SPAWN server (money, kits, friends), and the currency modifications they rest on. */
 class MoneyCommandsTest {
     static Other hub;
 
@@ -111,14 +110,6 @@ class MoneyCommandsTest {
         TestNetwork.runAndAwait("Fay /friend add Flo", "[Fay] §aYou have requested to be friend with this user!", "[Flo] §aYou have been requested to be friends with Fay!");
         runAndAwait("Flo /friend accept Fay", "[Flo] §aYou are now friends with this user!");
         runAndAwait("Fay /friend remove Flo", "[Fay] §aYou are no longer friends with this user!");
-    }
-
-    @Test
-    void menuSettingsButtonOpensSettings() {
-        arrive("Meg");
-        runAndAwait("Meg /menu", "[Meg] GUI opened: buttons [open_friends_gui, open_home_gui, open_settings_gui, open_profile_gui, open_party_gui, open_games_gui]");
-        String screen = runAndAwait("click Meg open_settings_gui", "[Meg] GUI opened: buttons [toggle_chat_mention, toggle_chat_mention, toggle_dms, toggle_dms, ");
-        assertTrue(screen.endsWith(" toggle_trades, toggle_trades] tooltips []"));
     }
 
     @Test
