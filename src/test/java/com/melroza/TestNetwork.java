@@ -1,5 +1,6 @@
 package com.melroza;
 
+import com.melroza.common.dto.data.generic.SerializableLocation;
 import com.melroza.plugin.Plugin;
 
 import engine.Engine;
@@ -26,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Supplier;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
  * The network the tests run against: a Redis server of its own (Debian's redis-server, installed
@@ -191,6 +194,11 @@ public final class TestNetwork {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Fails unless the location is (x, y, z) in "world". */
+    public static void assertAt(SerializableLocation l, double x, double y, double z) {
+        assertEquals(List.of(x, y, z, "world"), List.of(l.x, l.y, l.z, l.world));
     }
 
     /** The offline-mode UUID of a player name. */

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static com.melroza.TestNetwork.assertAt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -66,8 +67,8 @@ class KingdomGenerationTest {
         SRequestKingdomGenerationEvent.Response response = generate(5, KingdomBiome.OASIS, PREVIOUS);
         assertTrue(response.success);
         PKingdom kingdom = response.pKingdom;
-        assertEquals(new SerializableLocation(0, 0, 1024 * 5 - 29899776, "world"), kingdom.origin);
-        assertEquals(new SerializableLocation(12, 70, -5, "world"), kingdom.spawn);
+        assertAt(kingdom.origin, 0, 0, 1024 * 5 - 29899776);
+        assertAt(kingdom.spawn, 12, 70, -5);
         assertEquals("kingdoms1", kingdom.serverId);
         assertEquals(KingdomBiome.OASIS, kingdom.biome);
         assertTrue(kingdom.accessEveryone && kingdom.accessFriends && !kingdom.accessMembers);
@@ -88,7 +89,7 @@ class KingdomGenerationTest {
 
         SRequestKingdomGenerationEvent.Response response = generate(0, KingdomBiome.GLACIER, null);
         assertTrue(response.success);
-        assertEquals(new SerializableLocation(512, 90, 512, "world"), response.pKingdom.spawn);
+        assertAt(response.pKingdom.spawn, 512, 90, 512);
         assertTrue(!response.pKingdom.accessEveryone && !response.pKingdom.accessFriends && response.pKingdom.accessMembers);
         assertEquals("r.1.1.mca", region("r.1.-58397.mca"));
 

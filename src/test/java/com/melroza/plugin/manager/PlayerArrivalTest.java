@@ -35,6 +35,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.spongepowered.common.scheduler.SpongeScheduler;
 
+import static com.melroza.TestNetwork.assertAt;
 import static com.melroza.TestNetwork.awaitAfter;
 import static com.melroza.TestNetwork.until;
 import static com.melroza.TestNetwork.uuid;
@@ -194,15 +195,15 @@ class PlayerArrivalTest {
 
         SerializableLocation coords = new SerializableLocation(5, 6, 7, "world");
         PendingTeleportLocation l = queued(new TargetLocation(coords, tia, K1));
-        assertEquals(new SerializableLocation(100, 70, 100, "world"), new SerializableLocation(l.x, l.y, l.z, l.world));
+        assertAt(l, 100, 70, 100);
         l = queued(new TargetLocation(coords, null, K1));
-        assertEquals(new SerializableLocation(5, 6, Z0 + 7, "world"), new SerializableLocation(l.x, l.y, l.z, l.world));
+        assertAt(l, 5, 6, Z0 + 7);
         assertFalse(l.shouldSearchForSafe);
         l = queued(new TargetLocation(null, null, K1));
-        assertEquals(new SerializableLocation(512, 64, Z0 + 512, "world"), new SerializableLocation(l.x, l.y, l.z, l.world));
+        assertAt(l, 512, 64, Z0 + 512);
         assertTrue(l.shouldSearchForSafe);
         l = queued(new TargetLocation(coords, null, UUID.randomUUID()));
-        assertEquals(coords, new SerializableLocation(l.x, l.y, l.z, l.world));
+        assertAt(l, 5, 6, 7);
         assertFalse(l.shouldSearchForSafe);
         assertTrue(queued(new TargetLocation(coords, null, null).setSafe()).shouldSearchForSafe);
 
@@ -223,8 +224,7 @@ class PlayerArrivalTest {
         awaitAfter(mark, "[Sam14] world border set: center (512.0, " + (double) (Z0 + 1024 + 512) + ")");
         assertEquals(K2, plugin.kingdomsManager.getKingdomPlayerIsIn(sam));
         assertFalse(plugin.kingdomsManager.getPlayersInKingdom(K2).isEmpty());
-        assertEquals(new SerializableLocation(512, 64, 512, "world"),
-                plugin.userManager.getUserLocalOnly(sam).kingdomLogoutLocations.get(K1));
+        assertAt(plugin.userManager.getUserLocalOnly(sam).kingdomLogoutLocations.get(K1), 512, 64, 512);
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import static com.melroza.TestNetwork.assertAt;
 import static com.melroza.TestNetwork.uuid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -225,7 +226,7 @@ class KingdomsServerTest {
         assertSame(Plugin.instance.userManager.localUsers.get(quinn.getUniqueId()), API.getAPI().getUser(quinn));
         assertSame(local("Quinn"), API.getAPI().getKingdom(kingdoms.get("Quinn").uuid));
         PKingdom elsewhere = kingdom(20, "kingdoms2");
-        assertEquals(elsewhere.origin, API.getAPI().getKingdom(elsewhere.uuid).origin);
+        assertAt(API.getAPI().getKingdom(elsewhere.uuid).origin, 0, 0, elsewhere.origin.z);
         assertEquals(uuid("Zed"), API.getAPI().getUser(uuid("Zed")).uuid);
     }
 }

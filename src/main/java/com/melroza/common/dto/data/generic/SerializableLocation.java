@@ -1,7 +1,5 @@
 package com.melroza.common.dto.data.generic;
 
-import java.util.Objects;
-
 /**
  * A position in a named world. The state lives in public fields, so the shared Gson keeps it.
  */
@@ -32,19 +30,6 @@ public class SerializableLocation {
             return null;
         }
         return new SerializableLocation(x + other.x, y + other.y, z + other.z, world);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof SerializableLocation)) return false;
-        SerializableLocation that = (SerializableLocation) o;
-        return x == that.x && y == that.y && z == that.z && Objects.equals(world, that.world);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(x, y, z, world);
     }
 
     @Override
