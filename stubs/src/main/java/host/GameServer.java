@@ -400,7 +400,7 @@ public final class GameServer {
     /** respawn NAME, or respawn NAME bed X Y Z. */
     private void respawn(HostPlayer p, String[] a) {
         boolean bed = a.length > 2 && a[2].equals("bed");
-        Vector3d to = bed ? pos(a, 3).toDouble() : world.getSpawnPosition().toDouble().add(0.5, 0, 0.5);
+        Vector3d to = bed ? at(pos(a, 3)).getPosition() : world.getSpawnPosition().toDouble().add(0.5, 0, 0.5);
         HostEvents.Respawn event = new HostEvents.Respawn(p, bed,
                 new Transform<>(p.getWorld(), p.getPosition()), new Transform<>(world, to));
         Sponge.getEventManager().post(event);

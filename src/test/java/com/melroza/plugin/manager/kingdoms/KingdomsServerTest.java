@@ -101,8 +101,8 @@ class KingdomsServerTest {
         TestNetwork.run("respawn Rita");
         assertEquals(spawnOf("Rita"), rita.getPosition());
         SerializableLocation origin = kingdoms.get("Rita").origin;
-        TestNetwork.run("respawn Rita bed 600 64 " + (long) (origin.z + 600));
-        assertEquals(new Vector3d(600, 64, origin.z + 600), rita.getPosition());
+        TestNetwork.run("respawn Rita bed 600 64 " + (long) (origin.z + 601));
+        assertEquals(new Vector3d(600, 64, origin.z + 601), rita.getPosition());
         TestNetwork.run("respawn Rita bed 100 64 " + (long) (origin.z + 600));
         assertEquals(spawnOf("Rita"), rita.getPosition());
     }
@@ -111,7 +111,7 @@ class KingdomsServerTest {
     void visitorsWithoutBuildAccessCannotBuildOrUseGuardedBlocks() {
         TestNetwork.arrive(hub, "Alice", "/kh");
         TestNetwork.arrive(hub, "Bob", "/kingdom visit Alice");
-        long z = (long) spawnOf("Alice").getZ();
+        long z = (long) spawnOf("Alice").getZ() + 1; // odd, where float loses whole numbers
         TestNetwork.run("setblock 520 80 " + z + " stone");
         TestNetwork.run("setblock 521 80 " + z + " chest");
         assertEquals(List.of("[Bob] §cYou haven't been given build access in this kingdom, you can't do this!",

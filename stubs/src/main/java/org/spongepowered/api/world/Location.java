@@ -19,8 +19,9 @@ public final class Location<E extends Extent> {
         this.position = position;
     }
 
+    /** Exact far from 0: flow-math's Vector3i.toDouble() and Vector3d.floor() go through float. */
     public Location(E extent, Vector3i blockPosition) {
-        this(extent, blockPosition.toDouble());
+        this(extent, new Vector3d((double) blockPosition.getX(), (double) blockPosition.getY(), (double) blockPosition.getZ()));
     }
 
     public E getExtent() {
@@ -32,7 +33,7 @@ public final class Location<E extends Extent> {
     }
 
     public Vector3i getBlockPosition() {
-        return position.floor().toInt();
+        return new Vector3i(position.getX(), position.getY(), position.getZ());
     }
 
     public double getX() {
