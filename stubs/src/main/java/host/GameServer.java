@@ -31,6 +31,7 @@ import org.spongepowered.api.Sponge;
 import org.spongepowered.api.entity.Entity;
 import org.spongepowered.api.entity.Transform;
 import org.spongepowered.api.event.Event;
+import org.spongepowered.api.scheduler.Task;
 import org.spongepowered.api.text.Text;
 import org.spongepowered.api.world.Location;
 import org.spongepowered.api.world.World;
@@ -100,6 +101,8 @@ public final class GameServer {
         FMLCommonHandler.instance().setMinecraftServerInstance(minecraft);
         Sponge.setServer(server);
         Sponge.setTeleportHelper(new HostTeleportHelper());
+        // The world's clock goes up by one every tick, as a Minecraft world's time does.
+        Task.builder().execute(() -> world.func_72877_b(world.func_72820_D() + 1)).intervalTicks(1).name("world time").submit(this);
         try {
             // The maker's client mod registers its items (melroza:pokegem, the books) at start-up.
             Class.forName("com.melroza.melroza.core.registry.NinjaItems", true, Thread.currentThread().getContextClassLoader());

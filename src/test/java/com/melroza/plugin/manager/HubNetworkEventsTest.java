@@ -174,8 +174,10 @@ class HubNetworkEventsTest {
     @Test
     void worldTimeIsSetAndAnswered() {
         assertTrue(new SSyncTimeEvent("ghost", 12345L).sendAndWait(engine).getResponse());
-        assertEquals(12345L, TestNetwork.server.world().func_72820_D());
-        assertEquals(12345L, new SRequestTimeEvent("ghost").sendAndWait(engine).getResponse());
+        long time = TestNetwork.server.world().func_72820_D(); // the clock runs on, a tick every 50 ms
+        assertTrue(time >= 12345L && time < 12365L, "time " + time);
+        long answered = new SRequestTimeEvent("ghost").sendAndWait(engine).getResponse();
+        assertTrue(answered >= time && answered < time + 20, "answered " + answered);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melroza.plugin.command.impl.navigation;
 
 import com.melroza.TestNetwork;
 import com.melroza.TestNetwork.Other;
+import com.melroza.common.dto.redis.time_sync.SRequestTimeEvent;
 import com.melroza.plugin.Plugin;
 
 
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import static com.melroza.TestNetwork.uuid;
 import static com.melroza.TestNetwork.runAndAwait;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Jobs 31, 37, 54-60: the navigation commands run by players on a SPAWN server, a hub and a resource server beside it. */
 class NavigationCommandsTest {
@@ -38,6 +40,14 @@ class NavigationCommandsTest {
         TestNetwork.until(() -> "spawn".equals(TestNetwork.engine.serverIdOf(uuid(name)))
                 && Plugin.instance.networkUserManager.getNamesToUUIDsDontMutate().containsKey(name));
         return teleport;
+    }
+
+    @Test
+    void timeSyncGivesResourceTheRunningClockOfSpawnTheFirstSyncedServer() {
+        TestNetwork.engine.syncTime();
+        TestNetwork.until(() -> Math.abs(TestNetwork.server.world().func_72820_D()
+                - new SRequestTimeEvent("resource").sendAndWait(TestNetwork.engine).getResponse()) < 20);
+        assertTrue(TestNetwork.server.world().func_72820_D() > 20);
     }
 
     @Test
