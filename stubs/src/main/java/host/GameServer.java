@@ -33,6 +33,7 @@ import org.spongepowered.api.entity.Transform;
 import org.spongepowered.api.event.Event;
 import org.spongepowered.api.scheduler.Task;
 import org.spongepowered.api.text.Text;
+import org.spongepowered.api.text.action.ClickAction;
 import org.spongepowered.api.world.Location;
 import org.spongepowered.api.world.World;
 import org.spongepowered.common.scheduler.SpongeScheduler;
@@ -125,6 +126,12 @@ public final class GameServer {
     public void print(String line) {
         output.add(line);
         System.out.println(line);
+    }
+
+    /** A text as a client shows it: its content, then what clicking it runs ("[click: /CMD]"), if anything. */
+    static String shown(Text text) {
+        return text.toPlain() + text.getClickAction().map(a -> " [click: " + (a instanceof ClickAction.ExecuteCallback
+                ? ((ClickAction.ExecuteCallback) a).getCommand() : a.getResult()) + "]").orElse("");
     }
 
     /** Everything printed so far, one entry a line. */

@@ -23,6 +23,6 @@ final class HostConsole implements ConsoleSource {
 
     @Override
     public void sendMessage(Text message) {
-        game.print("[console] " + message.toPlain());
+        game.print("[console] " + GameServer.shown(message));
     }
 }

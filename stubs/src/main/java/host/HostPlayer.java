@@ -72,7 +72,7 @@ public final class HostPlayer extends EntityPlayerMP implements Player {
     /** Reaches the client as a chat packet. */
     @Override
     public void sendMessage(Text message) {
-        func_145747_a(new TextComponentString(message.toPlain()));
+        func_145747_a(new TextComponentString(GameServer.shown(message)));
     }
 
     @Override

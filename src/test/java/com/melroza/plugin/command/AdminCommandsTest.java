@@ -123,9 +123,13 @@ class AdminCommandsTest {
         connect("Gus");
         int mark = TestNetwork.output().size();
         run("Gus /glist");
-        assertTrue(TestNetwork.awaitAfter(mark, "[Gus] §5[ghost] §d(").toLowerCase().contains("gus"));
+        String ghost = TestNetwork.awaitAfter(mark, "[Gus] §5[ghost] §d(");
+        assertTrue(ghost.toLowerCase().contains("gus"));
         TestNetwork.awaitAfter(mark, "[Gus] §5[kingdoms1] §d(0): §f");
         TestNetwork.awaitAfter(mark, "[Gus] §fTotal Online Players: §d");
+        // Clicking the line runs its callback: the server's whole list, for the one who clicked.
+        String click = ghost.replaceAll(".* \\[click: (/sponge:callback \\S+)]$", "$1");
+        assertEquals(ghost.replaceAll(" \\[click: .*", ""), runAndAwait("Gus " + click, "[Gus] §5[ghost] §d("));
     }
 
     @Test
