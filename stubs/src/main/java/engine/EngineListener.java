@@ -145,16 +145,26 @@ public class EngineListener {
 
     @RedisEventHandler
     public void onQueueCommand(EQueueCommandEvent event) {
+        QueuedCommand command = new QueuedCommand(Boolean.TRUE.equals(event.executeAsConsole), event.command);
+        ServerData server = engine.serverOf(event.playerUuid);
+        // A game server runs its queue and clears it; our copy learns that only at the next save. So the server is
+        // sent the queue it holds now (asked as for ERequestUserDataEvent, whose handler sends SRequestUserDataEvent)
+        // with the command. A hub answers from our stored copy, so for a player there it stays the base, as offline.
+        PUser held = server == null || server.getType() == ServerType.GHOST ? null
+                : new ERequestUserDataEvent(event.playerUuid).sendAndWait(engine).getResponse();
         SerializableList<QueuedCommand> queue;
         synchronized (engine) {
             PUser user = engine.userOrNew(event.playerUuid);
             if (user.queuedCommands == null) user.queuedCommands = new SerializableList<>();
-            user.queuedCommands.add(new QueuedCommand(Boolean.TRUE.equals(event.executeAsConsole), event.command));
+            user.queuedCommands.add(command);
             queue = new SerializableList<>(new ArrayList<>(user.queuedCommands.list));
         }
-        String serverId = engine.serverIdOf(event.playerUuid);
-        if (serverId != null) {
-            new SModifyUserDataEvent(serverId, event.playerUuid, new PlayerDataModifications(queue)).send(engine);
+        if (held != null) {
+            queue = held.queuedCommands == null ? new SerializableList<>() : held.queuedCommands;
+            queue.add(command);
+        }
+        if (server != null) {
+            new SModifyUserDataEvent(server.id, event.playerUuid, new PlayerDataModifications(queue)).send(engine);
         }
         event.respond(engine, true);
     }

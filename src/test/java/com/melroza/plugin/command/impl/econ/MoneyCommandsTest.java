@@ -122,6 +122,20 @@ class MoneyCommandsTest {
     }
 
     @Test
+    void commandsQueuedOneAfterTheOtherOnTheHubRunOnceHere() {
+        arrive("Que");
+        PUser que = Plugin.instance.userManager.getUserLocalOnly(uuid("Que"));
+        int mark = TestNetwork.output().size();
+        hub.line("/queuecommand add Que false gems");
+        TestNetwork.until(() -> !que.queuedCommands.list.isEmpty());
+        runAndAwait("/queuecommand forcecheck Que", "[Que] You have 0.0 gems.");
+        hub.line("/queuecommand add Que false money");
+        TestNetwork.until(() -> !que.queuedCommands.list.isEmpty());
+        runAndAwait("/queuecommand forcecheck Que", "[Que] §6§lCurrent Balances:");
+        assertEquals(1, TestNetwork.output().subList(mark, TestNetwork.output().size()).stream().filter("[Que] You have 0.0 gems."::equals).count());
+    }
+
+    @Test
     void playerDataModificationsApplyTo() {
         PUser user = new PUser();
         user.currencyHolder = new CurrencyHolder();
