@@ -31,7 +31,9 @@ import org.spongepowered.api.Sponge;
 import org.spongepowered.api.entity.Entity;
 import org.spongepowered.api.entity.Transform;
 import org.spongepowered.api.event.Event;
+import org.spongepowered.api.scheduler.Task;
 import org.spongepowered.api.text.Text;
+import org.spongepowered.api.text.action.ClickAction;
 import org.spongepowered.api.world.Location;
 import org.spongepowered.api.world.World;
 import org.spongepowered.common.scheduler.SpongeScheduler;
@@ -100,6 +102,8 @@ public final class GameServer {
         FMLCommonHandler.instance().setMinecraftServerInstance(minecraft);
         Sponge.setServer(server);
         Sponge.setTeleportHelper(new HostTeleportHelper());
+        // The world's clock goes up by one every tick, as a Minecraft world's time does.
+        Task.builder().execute(() -> world.func_72877_b(world.func_72820_D() + 1)).intervalTicks(1).name("world time").submit(this);
         try {
             // The maker's client mod registers its items (melroza:pokegem, the books) at start-up.
             Class.forName("com.melroza.melroza.core.registry.NinjaItems", true, Thread.currentThread().getContextClassLoader());
@@ -122,6 +126,12 @@ public final class GameServer {
     public void print(String line) {
         output.add(line);
         System.out.println(line);
+    }
+
+    /** A text as a client shows it: its content, then what clicking it runs ("[click: /CMD]"), if anything. */
+    static String shown(Text text) {
+        return text.toPlain() + text.getClickAction().map(a -> " [click: " + (a instanceof ClickAction.ExecuteCallback
+                ? ((ClickAction.ExecuteCallback) a).getCommand() : a.getResult()) + "]").orElse("");
     }
 
     /** Everything printed so far, one entry a line. */
@@ -400,7 +410,7 @@ public final class GameServer {
     /** respawn NAME, or respawn NAME bed X Y Z. */
     private void respawn(HostPlayer p, String[] a) {
         boolean bed = a.length > 2 && a[2].equals("bed");
-        Vector3d to = bed ? pos(a, 3).toDouble() : world.getSpawnPosition().toDouble().add(0.5, 0, 0.5);
+        Vector3d to = bed ? at(pos(a, 3)).getPosition() : world.getSpawnPosition().toDouble().add(0.5, 0, 0.5);
         HostEvents.Respawn event = new HostEvents.Respawn(p, bed,
                 new Transform<>(p.getWorld(), p.getPosition()), new Transform<>(world, to));
         Sponge.getEventManager().post(event);
