@@ -7,7 +7,8 @@ import com.melroza.common.dto.data.SerializableDataImpl;
  */
 public class CurrencyAmount extends SerializableDataImpl {
 
-    private double amount;
+    // Not private: the shared Gson leaves private fields out, and the balance must be serialized.
+    public double amount;
 
     public CurrencyAmount(double amount) {
         this.amount = amount;

@@ -2,6 +2,7 @@ package com.melroza.plugin.command.impl.econ;
 
 import com.melroza.TestNetwork;
 import com.melroza.TestNetwork.Other;
+import com.melroza.common.CommonMain;
 import com.melroza.common.dto.data.currency.CurrencyHolder;
 import com.melroza.common.dto.data.generic.QueuedCommand;
 import com.melroza.common.dto.data.generic.SerializableList;
@@ -156,6 +157,7 @@ class MoneyCommandsTest {
         assertEquals(5, user.currencyHolder.getCurrencyAmount(Currencies.GEMS).getAmount());
         assertEquals(7, user.currencyHolder.getCurrencyAmount(Currencies.TOKENS).getAmount());
         assertEquals(2, user.currencyHolder.currencyAmounts.size());
+        assertEquals(5, CommonMain.fromJson(user.currencyHolder.serialize(), CurrencyHolder.class).getCurrencyAmount(Currencies.GEMS).getAmount());
         new PlayerDataModifications("rank", Arrays.asList("a", "b")).applyTo(user);
         assertEquals("[\"a\",\"b\"]", user.customData.get("rank"));
         new PlayerDataModifications("rank").applyTo(user);
