@@ -53,6 +53,10 @@ public class CurrencyHolder extends SerializableDataImpl {
     @NotNull
     public CurrencyAmount getCurrencyAmount(Currency currency) {
         // Same lookup with a default of zero. A missing entry is stored as a side effect.
+        if (currency == Currencies.POKEDOLLARS) {
+            throw new IllegalArgumentException("Can't get pokedollars balance the normal way, use PokedollarsUtils");
+        }
+
         if (currencyAmounts.containsKey(currency.getId())) {
             return currencyAmounts.get(currency.getId());
         } else {

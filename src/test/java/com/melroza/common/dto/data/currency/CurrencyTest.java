@@ -31,5 +31,6 @@ class CurrencyTest {
         assertEquals(5, tokens.getAmount());
         assertSame(tokens, holder.getCurrencyAmount(Currencies.TOKENS, 9));
         assertThrows(IllegalArgumentException.class, () -> holder.getCurrencyAmount(Currencies.POKEDOLLARS, 1));
+        assertThrows(IllegalArgumentException.class, () -> holder.getCurrencyAmount(Currencies.POKEDOLLARS));
     }
 }
