@@ -42,8 +42,9 @@ public interface PFriend extends Savable {
 
     /**
      * Checks run in order, and the first match sends its message and stops. Only a request that
-     * passes every check is recorded, on this user. Asking back a target who already asked this
-     * user makes both friends. The username fills the player_username slot of the target's notice.
+     * passes every check is recorded, on this user, and saved. Asking back a target who already
+     * asked this user makes both friends. The username fills the player_username slot of the
+     * target's notice.
      */
     default void requestFriend(String username, PFriend target) {
         if (target.getFriendRequests().contains(getUUID())) {
@@ -68,13 +69,14 @@ public interface PFriend extends Savable {
         }
 
         getFriendRequests().add(target.getUUID());
+        save();
         target.sendMessage(new MessageBuilder(CommonMain.instance.getLang().friendRequested.parse("player_username", username)));
         sendMessage(CommonMain.instance.getLang().requested);
     }
 
     /**
      * A duplicate add sends alreadyFriends and returns without saving. Otherwise both become
-     * friends, the friend's request to this user is cleared, and both are saved.
+     * friends, the friend's request to this user is cleared, both are told and both are saved.
      */
     default void addFriend(PFriend friend) {
         if (getFriends().contains(friend.getUUID())) {
@@ -86,6 +88,7 @@ public interface PFriend extends Savable {
         friend.getFriends().add(getUUID());
         friend.getFriendRequests().remove(getUUID());
         sendMessage(new MessageBuilder(CommonMain.instance.getLang().friendAdded));
+        friend.sendMessage(new MessageBuilder(CommonMain.instance.getLang().friendAdded));
         save();
         friend.save();
     }

@@ -109,7 +109,7 @@ class MoneyCommandsTest {
         arrive("Flo");
         runAndAwait("Fay /friend", "[Fay] /friends add <player>");
         TestNetwork.runAndAwait("Fay /friend add Flo", "[Fay] §aYou have requested to be friend with this user!", "[Flo] §aYou have been requested to be friends with Fay!");
-        runAndAwait("Flo /friend accept Fay", "[Flo] §aYou are now friends with this user!");
+        TestNetwork.runAndAwait("Flo /friend accept Fay", "[Flo] §aYou are now friends with this user!", "[Fay] §aYou are now friends with this user!");
         runAndAwait("Fay /friend remove Flo", "[Fay] §aYou are no longer friends with this user!");
     }
 
