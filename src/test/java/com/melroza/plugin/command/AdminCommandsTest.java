@@ -142,6 +142,10 @@ class AdminCommandsTest {
         runAndAwait("Gem /gems withdraw 3", "[Gem] You have withdrew 3 gems.");
         runAndAwait("inv Gem", "[Gem inventory] slot 0: 5xmelroza:pokegem");
         runAndAwait("Gem /gems", "[Gem] You have 2.0 gems.");
+        run("give Gem minecraft:dirt 2240");
+        run("give Gem melroza:pokegem 59");
+        runAndAwait("Gem /gems withdraw 2", "[Gem] You have withdrew 0 gems.");
+        runAndAwait("Gem /gems", "[Gem] You have 2.0 gems.");
     }
 
     @Test

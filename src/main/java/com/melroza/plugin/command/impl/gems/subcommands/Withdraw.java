@@ -63,9 +63,12 @@ public class Withdraw extends BaseCommand {
 
         EntityPlayerMP playerMP = (EntityPlayerMP) player;
 
-        // All gems are put into one ItemStack of size amount and handed to func_70441_a. No
-        // stack-size limit is applied here.
-        playerMP.field_71071_by.func_70441_a(new ItemStack(NinjaItems.POKEGEM, amount));
-        player.sendMessage(Text.of(Plugin.instance.lang.withdrawGems.parse("amount", amount)));
+        // All gems are put into one ItemStack of size amount and handed to func_70441_a, which
+        // spreads it over the slots and shrinks it by what fit. What did not fit goes back onto the
+        // balance.
+        ItemStack gemStack = new ItemStack(NinjaItems.POKEGEM, amount);
+        playerMP.field_71071_by.func_70441_a(gemStack);
+        gems.add(gemStack.func_190916_E());
+        player.sendMessage(Text.of(Plugin.instance.lang.withdrawGems.parse("amount", amount - gemStack.func_190916_E())));
     }
 }
