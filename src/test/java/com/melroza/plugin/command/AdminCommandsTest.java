@@ -154,5 +154,7 @@ class AdminCommandsTest {
         runAndAwait("/enchantedbook give Eve protect.all 3 25", "[console] Enchantment given");
         runAndAwait("inv Eve", "[Eve inventory] slot 0: 1xmelroza:book_protect_all {ench:[{id:0s,lvl:3s}],destructionChance:25}");
         runAndAwait("/enchantedbook give Eve protect.all 5 25", "[console] Enchantment not found");
+        run("give Eve minecraft:dirt 2240");
+        runAndAwait("/enchantedbook give Eve protect.all 3 25", "[console] Enchantment not given: inventory full");
     }
 }

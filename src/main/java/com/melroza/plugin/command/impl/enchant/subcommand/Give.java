@@ -126,7 +126,10 @@ public class Give extends BaseCommand {
         // The cast assumes the Sponge player is also an EntityPlayerMP at runtime; otherwise it
         // throws ClassCastException.
         EntityPlayerMP entityPlayerMP = (EntityPlayerMP) player;
-        entityPlayerMP.field_71071_by.func_70441_a(itemStack);
+        if (!entityPlayerMP.field_71071_by.func_70441_a(itemStack)) {
+            source.sendMessage(Text.of("Enchantment not given: inventory full"));
+            return;
+        }
         source.sendMessage(Text.of("Enchantment given"));
     }
 }
