@@ -99,7 +99,8 @@ public class KitCommand extends BaseCommand {
                     // Seconds are stored as milliseconds, so a 90 s cooldown becomes 90000.
                     cooldown = s * 1000;
                 } else {
-                    cooldown = ns;
+                    // Nanoseconds are stored as milliseconds too, so 0.5 s becomes 500.
+                    cooldown = ns / 1000000;
                 }
             }
 
