@@ -65,9 +65,9 @@ public class GListCommand extends BaseCommand {
 
     /**
      * Joins the player names with ", ", and any UUID that cannot be resolved shows as
-     * "UnknownName". When capped, it stops after the 25th name and appends the remaining count.
-     * For example, 30 players gives 25 names followed by "... and 5 more". The text keeps &
-     * formatting codes for the caller to deserialize.
+     * "UnknownName". When capped and there are more than 25, it stops after the 25th name and
+     * appends the remaining count. For example, 30 players gives 25 names followed by
+     * "... and 5 more". The text keeps & formatting codes for the caller to deserialize.
      */
     public String getUsernames(List<UUID> players, boolean capped) {
         final StringBuilder builder = new StringBuilder();
@@ -77,7 +77,7 @@ public class GListCommand extends BaseCommand {
 
             // This check runs before the separator is added, so no comma appears before the "more"
             // suffix.
-            if (capped && (i == 24)) {
+            if (capped && (i == 24) && (players.size() > 25)) {
                 builder.append(" &7&o... and " + (players.size() - (i + 1)) + " more");
                 return builder.toString();
             }
