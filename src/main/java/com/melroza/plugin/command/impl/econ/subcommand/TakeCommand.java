@@ -76,6 +76,11 @@ public class TakeCommand extends BaseCommand {
             return;
         }
 
+        if(amount < 0) {
+            src.sendMessage(of("§cYou can't remove a negative amount!"));
+            return;
+        }
+
         // getUser, not the local-only lookup, so the balance check also covers targets who are not
         // on this server.
         PUser targetUser = Plugin.instance.userManager.getUser(target);
