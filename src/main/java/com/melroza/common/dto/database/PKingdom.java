@@ -48,6 +48,11 @@ public class PKingdom implements CopyableDatabaseEntry<PKingdom> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return uuid.hashCode();
+    }
+
     public SerializableLocation getAbsoluteSpawn() {
         return origin.add(spawn);
     }
