@@ -75,9 +75,9 @@ public class InventoryChangeHandler {
         public List<ItemStack> inventory = new ArrayList<>();
 
         public StorageInventory(InventoryPlayer inventory) {
-            // Copies the slot entries into a separate list, so later slot reassignments in the
-            // source don't alter this snapshot.
-            this.inventory.addAll(inventory.field_70462_a);
+            // Copies each slot's stack, so neither later slot reassignments nor changes made to
+            // the stacks in place (one used up, damaged) alter this snapshot.
+            for (ItemStack stack : inventory.field_70462_a) this.inventory.add(stack.func_77946_l());
         }
 
         public List<InventoryChangeEvent.Change> detectChanges(StorageInventory other) {
