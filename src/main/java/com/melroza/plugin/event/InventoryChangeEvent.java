@@ -52,8 +52,9 @@ public class InventoryChangeEvent extends AbstractEvent implements Cancellable {
 
     @Override
     public @NotNull Cause getCause() {
-        // A fresh Cause with an empty context is built on every call.
-        return Cause.builder().build(EventContext.empty());
+        // A fresh Cause with the player as its root and an empty context is built on every call;
+        // a cause must name at least one object.
+        return Cause.of(EventContext.empty(), player);
     }
 
     public static class Change {

@@ -4,17 +4,20 @@ import com.melroza.TestNetwork;
 import com.melroza.common.registry.Currencies;
 import com.melroza.melroza.client.gui.container.EnchantingContainer;
 import com.melroza.plugin.dto.LocalUser;
+import com.melroza.plugin.event.InventoryChangeEvent;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.spongepowered.api.entity.living.player.Player;
 
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Jobs 18-23, 25, 26 and 29 on a spawn server, players arriving from a hub child process as /spawn sends them. */
@@ -63,7 +66,8 @@ class GameplayEventsTest {
 
     @Test
     void preEnchantedBookPutOnAnItemEnchantsItAndIsUsedUp() {
-        TestNetwork.arrive(hub, "Ivy", "/spawn");
+        Player ivy = TestNetwork.arrive(hub, "Ivy", "/spawn");
+        assertSame(ivy, new InventoryChangeEvent(ivy).getCause().root());
         TestNetwork.run("give Ivy diamond_sword");
         TestNetwork.run("give Ivy melroza:book_damage_all 1 16 4");
         TestNetwork.sleep(300); // the inventory scan (every 50 ms) must see the sword in its slot before the book lands on it
