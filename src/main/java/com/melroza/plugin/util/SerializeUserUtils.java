@@ -52,7 +52,11 @@ public class SerializeUserUtils {
      * user.
      */
     public static void serializeUser(PUser user, EntityPlayerMP player, boolean clearData) {
+        VanillaPlayerData saved = user.vanillaPlayerData;
         user.vanillaPlayerData = serializeVanillaPlayerData(player);
+        // Advancements that could not be read keep the ones saved before, so the next load
+        // doesn't wipe them.
+        if (user.vanillaPlayerData.advancements == null) user.vanillaPlayerData.advancements = saved.advancements;
         user.pokemonData = serializePokemonData(player);
         if (clearData) {
             clearVanillaData(player);
@@ -139,9 +143,8 @@ public class SerializeUserUtils {
         } catch (ReflectionHelper.UnableToFindFieldException | ReflectionHelper.UnableToAccessFieldException e) {
             e.printStackTrace();
             Logger.warn("Unable to get player advancements via reflection, advancements won't sync.");
-            // "{}" parses to an empty map, so the next load resets the player's advancements and
-            // restores none.
-            return "{}";
+            // null: serializeUser keeps the advancements saved before.
+            return null;
         }
     }
 
