@@ -26,11 +26,11 @@ public class LocationUtils {
     }
 
     /**
-     * Before the safe-spot search, y is replaced by the highest block at x and z, each truncated
-     * toward zero. Example: x -3.7 becomes -3.
+     * Before the safe-spot search, y is replaced by the highest block of the column holding x and
+     * z, each rounded down. Example: x -3.7 is in block column -4.
      */
     public static SerializableLocation getSafeSpawnPointIgnoreInputY(World world, SerializableLocation baseLocation) {
-        return getSafeSpawnPoint(world, new SerializableLocation(baseLocation.x, world.getHighestYAt((int) baseLocation.x, (int) baseLocation.z), baseLocation.z, baseLocation.world));
+        return getSafeSpawnPoint(world, new SerializableLocation(baseLocation.x, world.getHighestYAt((int) Math.floor(baseLocation.x), (int) Math.floor(baseLocation.z)), baseLocation.z, baseLocation.world));
     }
 
     public static Location<World> toSpongeLocation(SerializableLocation serializableLocation, World world) {
