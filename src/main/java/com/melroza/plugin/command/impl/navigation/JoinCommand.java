@@ -3,6 +3,7 @@ package com.melroza.plugin.command.impl.navigation;
 import com.melroza.common.dto.data.generic.TargetLocation;
 import com.melroza.common.dto.data.server.ServerData;
 import com.melroza.common.dto.data.server.ServerType;
+import com.melroza.common.dto.redis.transferring.PlayerTransferRequestEvent;
 import com.melroza.plugin.Plugin;
 import com.melroza.plugin.command.BaseCommand;
 import com.melroza.melroza.core.util.ListUtils;
@@ -25,6 +26,7 @@ import org.spongepowered.api.text.Text;
 @Command(
         aliases = {"join"},
         onlyForPlayers = true,
+        async = true,
         permission = "melroza.command.join"
 )
 public class JoinCommand extends BaseCommand {
@@ -52,8 +54,8 @@ public class JoinCommand extends BaseCommand {
         // is given, and get() finds a value.
         String server = args.<String>getOne("server").get();
 
-        // The returned response is not used, so the player gets no message from this command.
-        Plugin.instance.userManager.transferUser((EntityPlayerMP) player, server, new TargetLocation());
+        PlayerTransferRequestEvent.Response response = Plugin.instance.userManager.transferUser((EntityPlayerMP) player, server, new TargetLocation());
+        player.sendMessage(Text.of(response.message));
     }
 
 }

@@ -68,6 +68,17 @@ class NavigationCommandsTest {
         runAndAwait("Jo /join resource", "Jo was sent to resource (127.0.0.1:25567)");
     }
 
+    /** kingdoms1 is not running: the server goes on while the transfer waits, and the player hears how it ended. */
+    @Test
+    void joinToAServerThatDoesNotAnswerTellsThePlayer() {
+        arrive("Jed");
+        String told = "[Jed] §cThe transfer has timed out. Aborting...";
+        int mark = TestNetwork.output().size();
+        TestNetwork.server.line("Jed /join kingdoms1");
+        assertTrue(TestNetwork.output().subList(mark, TestNetwork.output().size()).stream().noneMatch(told::equals));
+        TestNetwork.awaitAfter(mark, told);
+    }
+
     @Test
     void resourceWorldSendsToAResourceServer() {
         arrive("Rae");
