@@ -59,6 +59,10 @@ public class TeleportCommand extends BaseCommand {
         }
         // Blocks until the target's server is reported. This is why the command is marked async.
         ServerData serverData = new ERequestUserServer(targetUUID).sendAndWait(Plugin.instance).getResponse();
+        if (serverData == null) {
+            player.sendMessage(Text.of(Plugin.instance.lang.playerNotFound));
+            return;
+        }
         // The target's UUID goes in the middle slot of TargetLocation, and the other slots stay
         // null.
         PlayerTransferRequestEvent.Response response = Plugin.instance.userManager.transferUser((EntityPlayerMP) player, serverData.id, new TargetLocation(null, targetUUID, null));

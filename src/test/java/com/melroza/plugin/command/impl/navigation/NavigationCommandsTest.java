@@ -100,6 +100,18 @@ class NavigationCommandsTest {
         runAndAwait("Tom /tp Tia", "Tom was sent to ghost (127.0.0.1:25565)");
     }
 
+    /** The engine has already dropped Uma (she just left) before the news of it reaches this server. */
+    @Test
+    void tpToAPlayerTheEngineNoLongerPlacesIsNotFound() {
+        hub.line("connect Uma");
+        arrive("Ugo");
+        TestNetwork.until(() -> Plugin.instance.networkUserManager.getNamesToUUIDsDontMutate().containsKey("Uma"));
+        synchronized (TestNetwork.engine) {
+            TestNetwork.engine.network.servers.removePlayer(uuid("Uma"));
+        }
+        runAndAwait("Ugo /tp Uma", "[Ugo] Player not found");
+    }
+
     @Test
     void tpaNotifiesAndTpacceptTeleports() {
         arrive("Amy");
