@@ -154,8 +154,19 @@ class KingdomCommandsTest {
         TestNetwork.until(() -> TestNetwork.engine.kingdoms.get(kingdom).accessEveryone);
     }
 
+    /** A kingdom id whose record the engine does not have (one that was never registered): the commands say so. */
     @Test
     @Order(8)
+    void kingdomIdWithoutARecord() {
+        TestNetwork.engine.userOrNew(uuid("Dan")).kingdomUuid = UUID.randomUUID();
+        arrive("Dan");
+        runAndAwait("Dan /kingdom members add Kay", "[Dan] §cAn error occurred, couldn't get your kingdom data!");
+        runAndAwait("Dan /kingdom members remove Kay", "[Dan] §cAn error occurred, couldn't get your kingdom data!");
+        runAndAwait("Kay /kingdom visit Dan", "[Kay] Kingdom localisation failed");
+    }
+
+    @Test
+    @Order(9)
     void deleteKingdomNeedsConfirm() {
         runAndAwait("Kay /spawn", "Kay was sent to spawn");
         spawn.line("connect Kay");

@@ -85,6 +85,12 @@ public class VisitCommand extends BaseCommand {
 
         PKingdom kingdom = kingdomsManager.getKingdom(kingdomUuid);
 
+        // A missing kingdom record aborts with a failure message instead of transferring.
+        if (kingdom == null) {
+            player.sendMessage(Text.of(Plugin.instance.lang.kingdomLocationFailed.parse()));
+            return;
+        }
+
         // Holders of visit_any_kingdom skip both this ban check and the access check below.
         // Everyone else must pass both, and the ban is checked first.
         if (!player.hasPermission("kingdoms-plugin.visit_any_kingdom") && kingdom.isBannedUser(user.getUUID())) {

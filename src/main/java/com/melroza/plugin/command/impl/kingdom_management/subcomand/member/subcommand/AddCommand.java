@@ -53,6 +53,11 @@ public class AddCommand extends BaseCommand {
 
         final PKingdom kingdom = Plugin.instance.kingdomsManager.getKingdom(user.kingdomUuid);
 
+        if (kingdom == null) {
+            player.sendMessage(Text.of(TextFormatting.RED + "An error occurred, couldn't get your kingdom data!"));
+            return;
+        }
+
         // Self is excluded here, so a listed owner gets the "can't add yourself" message below
         // instead.
         if (kingdom.members.containsKey(target) && !target.equals(player.getUniqueId())) {

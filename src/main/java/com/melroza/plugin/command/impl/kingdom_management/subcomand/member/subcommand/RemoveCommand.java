@@ -51,6 +51,12 @@ public class RemoveCommand extends BaseCommand {
         }
 
         final PKingdom kingdom = Plugin.instance.kingdomsManager.getKingdom(user.kingdomUuid);
+
+        if (kingdom == null) {
+            player.sendMessage(Text.of(TextFormatting.RED + "An error occurred, couldn't get your kingdom data!"));
+            return;
+        }
+
         // Only UUIDs already present in kingdom.members can be removed. Any other target is
         // reported and nothing changes.
         if (!kingdom.members.containsKey(target)) {
