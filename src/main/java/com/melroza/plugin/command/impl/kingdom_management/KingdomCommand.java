@@ -24,6 +24,7 @@ import org.spongepowered.api.text.Text;
 @Command(
         aliases = { "kingdom", "kingdoms", "kh" },
         onlyForPlayers = true,
+        async = true,
         permission = "melroza.command.kingdom"
 )
 public class KingdomCommand extends BaseCommand {

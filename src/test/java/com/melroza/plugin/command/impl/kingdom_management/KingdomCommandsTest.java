@@ -165,8 +165,27 @@ class KingdomCommandsTest {
         runAndAwait("Kay /kingdom visit Dan", "[Kay] Kingdom localisation failed");
     }
 
+    /** The engine answers the kingdom lookup late: the spawn server goes on meanwhile, then /kh transfers. */
     @Test
     @Order(9)
+    void kingdomFromSpawnTransfersWithoutHoldingTheServer() {
+        runAndAwait("Kay /spawn", "Kay was sent to spawn");
+        spawn.line("connect Kay");
+        TestNetwork.until(() -> "spawn".equals(TestNetwork.engine.serverIdOf(uuid("Kay"))));
+        long start = System.currentTimeMillis();
+        synchronized (TestNetwork.engine) {
+            spawn.line("Kay /kh");
+            spawn.line("list");
+            spawn.await("Online: [Kay]");
+        }
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        TestNetwork.until(() -> spawn.output().stream().filter(l -> l.startsWith("Kay was sent to kingdoms1")).count() == 2);
+        TestNetwork.runAndAwait("connect Kay", "[Kay] world border set");
+        TestNetwork.until(() -> "kingdoms1".equals(TestNetwork.engine.serverIdOf(uuid("Kay"))));
+    }
+
+    @Test
+    @Order(10)
     void deleteKingdomNeedsConfirm() {
         runAndAwait("Kay /spawn", "Kay was sent to spawn");
         spawn.line("connect Kay");
