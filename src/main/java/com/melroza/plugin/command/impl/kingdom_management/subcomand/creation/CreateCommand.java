@@ -74,8 +74,9 @@ public class CreateCommand extends BaseCommand {
 
         ERequestSuitableKingdomServerEvent.Response serverResponse = (ERequestSuitableKingdomServerEvent.Response) new ERequestSuitableKingdomServerEvent()
                 .sendAndWait(Plugin.instance).getResponse();
-        // The string "NULL", not a Java null, means no server can take a new kingdom.
-        if (serverResponse.serverId.equals("NULL")) {
+        // The string "NULL" means no server can take a new kingdom. A missing response is handled
+        // the same way.
+        if (serverResponse == null || serverResponse.serverId.equals("NULL")) {
             player.sendMessage(Text.of(Plugin.instance.lang.kingdomCreationErrorNoAvailableServers));
             return;
         }
@@ -91,11 +92,14 @@ public class CreateCommand extends BaseCommand {
             return;
         }
 
-        ((Boolean) new ERegisterNewKingdomEvent(response.pKingdom, player.getUniqueId())
-                .sendAndWait(Plugin.instance).getResponse()).booleanValue();
+        // A refused registration, or a missing response, is handled like a failed generation.
+        if (!Boolean.TRUE.equals(new ERegisterNewKingdomEvent(response.pKingdom, player.getUniqueId())
+                .sendAndWait(Plugin.instance).getResponse())) {
+            player.sendMessage(Text.of(Plugin.instance.lang.kingdomGenerationError));
+            return;
+        }
 
-        // kingdomUuid is set only after generation succeeded and the registration round trip has
-        // returned.
+        // kingdomUuid is set only after generation succeeded and the registration was accepted.
         user.kingdomUuid = response.pKingdom.uuid;
         player.sendMessage(Text.of(Plugin.instance.lang.kingdomCreationDone));
         try {
