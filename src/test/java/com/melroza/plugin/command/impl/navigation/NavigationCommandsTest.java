@@ -68,6 +68,17 @@ class NavigationCommandsTest {
         runAndAwait("Jo /join resource", "Jo was sent to resource (127.0.0.1:25567)");
     }
 
+    /** kingdoms1 is not running: the server goes on while the transfer waits, and the player hears how it ended. */
+    @Test
+    void joinToAServerThatDoesNotAnswerTellsThePlayer() {
+        arrive("Jed");
+        String told = "[Jed] §cThe transfer has timed out. Aborting...";
+        int mark = TestNetwork.output().size();
+        TestNetwork.server.line("Jed /join kingdoms1");
+        assertTrue(TestNetwork.output().subList(mark, TestNetwork.output().size()).stream().noneMatch(told::equals));
+        TestNetwork.awaitAfter(mark, told);
+    }
+
     @Test
     void resourceWorldSendsToAResourceServer() {
         arrive("Rae");
@@ -87,6 +98,18 @@ class NavigationCommandsTest {
         arrive("Tom");
         TestNetwork.until(() -> "ghost".equals(TestNetwork.engine.serverIdOf(uuid("Tia"))));
         runAndAwait("Tom /tp Tia", "Tom was sent to ghost (127.0.0.1:25565)");
+    }
+
+    /** The engine has already dropped Uma (she just left) before the news of it reaches this server. */
+    @Test
+    void tpToAPlayerTheEngineNoLongerPlacesIsNotFound() {
+        hub.line("connect Uma");
+        arrive("Ugo");
+        TestNetwork.until(() -> Plugin.instance.networkUserManager.getNamesToUUIDsDontMutate().containsKey("Uma"));
+        synchronized (TestNetwork.engine) {
+            TestNetwork.engine.network.servers.removePlayer(uuid("Uma"));
+        }
+        runAndAwait("Ugo /tp Uma", "[Ugo] Player not found");
     }
 
     @Test
