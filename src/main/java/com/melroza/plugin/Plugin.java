@@ -201,11 +201,14 @@ public class Plugin extends CommonMain implements CommandMain {
     public void onKingdomWorldStartup() {
         kingdomsManager = new KingdomsManager();
 
-        // getServerID reads config, so configs must already be loaded. A null response throws
-        // here. Every kingdom is registered before the protection manager is created.
+        // getServerID reads config, so configs must already be loaded. On a null response or
+        // list the server starts with no kingdoms. Every kingdom is registered before the
+        // protection manager is created.
         ERequestAllKingdomDataForServerEvent.Response response = new ERequestAllKingdomDataForServerEvent(getServerID()).sendAndWait(this).getResponse();
-        for (PKingdom kingdom : response.kingdoms) {
-            kingdomsManager.registerKingdom(kingdom);
+        if (response != null && response.kingdoms != null) {
+            for (PKingdom kingdom : response.kingdoms) {
+                kingdomsManager.registerKingdom(kingdom);
+            }
         }
 
         kingdomsProtectionManager = new KingdomsProtectionManager();

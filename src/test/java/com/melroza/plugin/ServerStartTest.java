@@ -40,5 +40,10 @@ class ServerStartTest {
             server.stop();
         }
         TestNetwork.engine.stop();
+        // No engine to answer the kingdom data request: the kingdoms server still starts fully.
+        GameServer server = GameServer.start(TestNetwork.serverFolder("kingdoms1", "KINGDOMS", TestNetwork.ALL_PERMISSIONS));
+        assertNotNull(Plugin.instance.queuedCommandManager);
+        assertNotNull(Plugin.instance.userManager);
+        server.stop();
     }
 }

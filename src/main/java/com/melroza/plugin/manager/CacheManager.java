@@ -5,19 +5,22 @@ import com.melroza.common.dto.redis.data.ERequestAllServerData;
 import com.melroza.common.utils.Cache;
 import com.melroza.plugin.Plugin;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 public class CacheManager {
 
     /**
      * Each load blocks until ERequestAllServerData gets its reply. The reply is then cast to its
-     * Response type to read the data list.
+     * Response type to read the data list; no reply gives an empty list.
      */
     public Cache<List<ServerData>> serverListCache = new Cache<>(
-            () -> ((ERequestAllServerData.Response) new ERequestAllServerData()
+            () -> Optional.ofNullable((ERequestAllServerData.Response) new ERequestAllServerData()
                     .sendAndWait(Plugin.instance)
                     .getResponse())
-                    .data,
+                    .map(response -> response.data)
+                    .orElse(new ArrayList<>()),
             1000L
     );
 
