@@ -125,6 +125,10 @@ public class UserManager {
         PlayerTransferRequestEvent.Response response = new PlayerTransferRequestEvent(user, targetServerId, targetLocation)
             .sendAndWait(instance).getResponse();
 
+        if (response == null) {
+            return new PlayerTransferRequestEvent.Response(null, instance.lang.transferTimeout);
+        }
+
         // A null serverData means the engine refused; its message goes to the player.
         if (response.serverData == null) {
             player.func_145747_a(new TextComponentString(response.message));
@@ -159,7 +163,6 @@ public class UserManager {
         Pixelmon.NETWORK.sendTo(transferPacket, player);
     }
 
-    @SuppressWarnings("ConstantConditions")
     @NotNull
     public PlayerLoadTransferRequestEvent.Response transferUser(EntityPlayerMP player, ServerType serverType) {
         final PUser user = getUser(player);
@@ -167,13 +170,20 @@ public class UserManager {
         final PlayerLoadTransferRequestEvent.Response response = new PlayerLoadTransferRequestEvent(user, serverType)
             .sendAndWait(instance).getResponse();
 
+        // No answer, or a refusal (no serverData, the engine's message), leaves the player here
+        // unmarked; the caller shows the message.
+        if (response == null) {
+            return new PlayerLoadTransferRequestEvent.Response(null, instance.lang.transferTimeout);
+        } else if (response.serverData == null) {
+            return response;
+        }
+
         if (instance.config.serverType.equals(ServerType.GHOST)) {
             instance.forgeEventManager.playersTransferringAway.add(player.func_110124_au());
         } else {
             instance.userManager.saveUserToEngine(player.func_110124_au(), true, true);
         }
 
-        // Assumes the engine always returns serverData for a load transfer.
         final TransferPacket transferPacket = new TransferPacket(response.serverData.id, response.serverData.getConnectionString());
         Pixelmon.NETWORK.sendTo(transferPacket, player);
 
@@ -241,7 +251,9 @@ public class UserManager {
 
             Boolean response = new ESaveUserEvent(user).sendAndWait(instance).getResponse();
 
-            while (response == null || !response) response = new ESaveUserEvent(user).sendAndWait(instance).getResponse();
+            // Up to three tries in all; an unconfirmed save ends in the failure report below.
+            for (int tries = 1; tries < 3 && (response == null || !response); tries++) response = new ESaveUserEvent(user).sendAndWait(instance).getResponse();
+            if (response == null || !response) throw new IllegalStateException("The engine did not confirm the save");
 
         } catch (Exception e) {
             // Failures are logged and not rethrown; callers cannot tell the save failed.

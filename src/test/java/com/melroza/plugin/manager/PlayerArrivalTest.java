@@ -142,6 +142,8 @@ class PlayerArrivalTest {
     void logoutSavesAndLeavesButATransferSavesOnce() {
         UUID bo = arrive("Bo6", new TargetLocation(null, null, K1));
         TestNetwork.run("give Bo6 minecraft:diamond 2");
+        // A load transfer the engine cannot complete (no resource server runs) leaves the player here.
+        TestNetwork.runAndAwait("Bo6 /rsw", "[Bo6] §cServer 'resource' did not answer.");
         TestNetwork.run("disconnect Bo6");
         until(() -> engine.serverIdOf(bo) == null);
         until(() -> storedHolds(bo, "minecraft:diamond"));

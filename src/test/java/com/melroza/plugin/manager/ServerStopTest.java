@@ -5,16 +5,24 @@ import com.melroza.common.dto.data.generic.TargetLocation;
 import com.melroza.common.dto.database.PUser;
 import com.melroza.common.dto.redis.transferring.PlayerTransferRequestEvent;
 
+import com.melroza.plugin.Plugin;
+
 import engine.Engine;
 
+import java.time.Duration;
 import java.util.UUID;
+
+import net.minecraft.entity.player.EntityPlayerMP;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+import org.spongepowered.api.Sponge;
 
 import static com.melroza.TestNetwork.until;
 import static com.melroza.TestNetwork.uuid;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Job 2: a stopping server announces its players as leaving; a non-hub server also saves them. */
@@ -56,5 +64,15 @@ class ServerStopTest {
         synchronized (engine) {
             assertFalse(engine.users.containsKey(gil));
         }
+
+        // The engine stops answering: a transfer times out with a message and the stop ends.
+        TestNetwork.start("spawn", "SPAWN");
+        new PlayerTransferRequestEvent(engine.userOrNew(uuid("Val2")), "spawn", new TargetLocation()).sendAndWait(engine);
+        TestNetwork.run("connect Val2");
+        until(() -> "spawn".equals(engine.serverIdOf(uuid("Val2"))));
+        engine.stop();
+        EntityPlayerMP val = (EntityPlayerMP) Sponge.getServer().getPlayer("Val2").get();
+        assertEquals(Plugin.instance.lang.transferTimeout, Plugin.instance.userManager.transferUser(val, "spawn", new TargetLocation()).message);
+        assertTimeoutPreemptively(Duration.ofSeconds(60), TestNetwork.server::stop);
     }
 }
