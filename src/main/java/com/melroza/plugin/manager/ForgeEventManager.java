@@ -219,17 +219,19 @@ public class ForgeEventManager {
                 return;
             }
             World world = Sponge.getServer().getWorld(location.world).orElse(null);
+            // A world not loaded here drops the teleport; the rest of the login still runs.
             if (world == null) {
                 Logger.error("Error occurred while trying to teleport user to target location. World is null.");
-                return;
-            }
-            if (location.shouldSearchForSafe) location = new PendingTeleportLocation(LocationUtils.getSafeSpawnPoint(world, location), false);
-            teleportQueue.remove(player.func_110124_au());
+                teleportQueue.remove(player.func_110124_au());
+            } else {
+                if (location.shouldSearchForSafe) location = new PendingTeleportLocation(LocationUtils.getSafeSpawnPoint(world, location), false);
+                teleportQueue.remove(player.func_110124_au());
 
-            Location<World> worldLocation = new Location<World>(world, new Vector3d(location.x, location.y, location.z));
-            spongePlayer.setLocation(worldLocation);
-            //Face north
-            spongePlayer.setRotation(new Vector3d(0.0F, 180.0F, 0.0F));
+                Location<World> worldLocation = new Location<World>(world, new Vector3d(location.x, location.y, location.z));
+                spongePlayer.setLocation(worldLocation);
+                //Face north
+                spongePlayer.setRotation(new Vector3d(0.0F, 180.0F, 0.0F));
+            }
         }
 
         Plugin.instance.kingdomsManager.onPlayerJoinServer(player);
@@ -276,9 +278,10 @@ public class ForgeEventManager {
     }
 
     public void playerExpectedToJoin(UUID player) {
-        // If the player has not joined within 600 ticks, announce that they left the network
-        playersExpectedToJoin.put(player, Task.builder().execute(() -> {
-            if (playersExpectedToJoin.containsKey(player)) {
+        // If the player has not joined within 600 ticks, stop expecting them and announce that
+        // they left the network
+        playersExpectedToJoin.put(player, Task.builder().execute(task -> {
+            if (playersExpectedToJoin.remove(player, task)) {
                 new EPlayerLeaveNetworkEvent(player).send(Plugin.instance);
             }
         }).delayTicks(600).submit(Plugin.instance));
@@ -292,7 +295,7 @@ public class ForgeEventManager {
     }
 
     @SubscribeEvent
-    public void onEnchantingTableUse(PlayerInteractEvent event) {
+    public void onEnchantingTableUse(PlayerInteractEvent.RightClickBlock event) {
         BlockPos pos = event.getPos();
 
         Block block = event.getWorld().func_180495_p(pos).func_177230_c();

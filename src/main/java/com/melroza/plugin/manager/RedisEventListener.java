@@ -471,10 +471,11 @@ public class RedisEventListener {
                 }
 
                 // A kingdom hosted on this server is switched to locally. A cross-server transfer
-                // is only used when the kingdom lives elsewhere or is unknown.
+                // is only used when the kingdom lives elsewhere or is unknown. A target player who
+                // is not on this server counts as no target player.
                 if (kingdom.serverId.equals(Plugin.instance.getServerID())) {
-                    if (event.targetUserUuid != null) {
-                        Player targetPlayer = Sponge.getServer().getPlayer(event.targetUserUuid).get();
+                    Player targetPlayer = event.targetUserUuid == null ? null : Sponge.getServer().getPlayer(event.targetUserUuid).orElse(null);
+                    if (targetPlayer != null) {
                         SerializableLocation location = new SerializableLocation(targetPlayer.getLocation().getX(), targetPlayer.getLocation().getY(), targetPlayer.getLocation().getZ(), targetPlayer.getWorld().getName());
                         ((KingdomsManager) Plugin.instance.kingdomsManager).switchToKingdomOnSameServer(Plugin.instance.getUser(event.user), kingdom, location, true);
                     } else {

@@ -149,6 +149,10 @@ class PlayerArrivalTest {
         until(() -> storedHolds(bo, "minecraft:diamond"));
         assertFalse(plugin.kingdomsManager.isPlayerInAKingdom(bo));
         assertNull(plugin.userManager.getUserLocalOnly(bo));
+        // Back without a kingdom: the first arrival's border is not set again.
+        int back = mark();
+        arrive("Bo6", new TargetLocation());
+        assertFalse(TestNetwork.output().subList(back, mark()).stream().anyMatch(l -> l.startsWith("[Bo6] world border set")));
 
         UUID cy = arrive("Cy6", new TargetLocation(null, null, K1));
         TestNetwork.run("give Cy6 minecraft:stone 1");
@@ -219,6 +223,12 @@ class PlayerArrivalTest {
     }
 
     @Test
+    void aQueuedTeleportIntoAWorldNotLoadedHereIsDroppedAndTheLoginCompletes() {
+        UUID ivy = arrive("Ivy21", new TargetLocation(new SerializableLocation(1, 2, 3, "DIM-1"), null, null));
+        assertFalse(plugin.forgeEventManager.teleportQueue.containsKey(ivy));
+    }
+
+    @Test
     void engineTransferToAKingdomOfThisServerSwitchesKingdom() {
         UUID sam = arrive("Sam14", new TargetLocation(null, null, K1));
         int mark = mark();
@@ -226,7 +236,12 @@ class PlayerArrivalTest {
         awaitAfter(mark, "[Sam14] world border set: center (512.0, " + (double) (Z0 + 1024 + 512) + ")");
         assertEquals(K2, plugin.kingdomsManager.getKingdomPlayerIsIn(sam));
         assertFalse(plugin.kingdomsManager.getPlayersInKingdom(K2).isEmpty());
+        assertFalse(plugin.kingdomsManager.getPlayersInKingdom(K1).contains(sam));
         assertAt(plugin.userManager.getUserLocalOnly(sam).kingdomLogoutLocations.get(K1), 512, 64, 512);
+        // Towards a player who is not on this server: still a switch to the kingdom.
+        mark = mark();
+        new SPlayerTransferEvent("kingdoms1", sam, engine.server("kingdoms1"), null, uuid("Ria14"), K1).send(engine);
+        awaitAfter(mark, "[Sam14] world border set: center (512.0, " + (double) (Z0 + 512) + ")");
     }
 
     @Test

@@ -156,8 +156,9 @@ public class KingdomsManager implements IKingdomsManager {
     @Override
     public void playerJoinIntoKingdom(UUID uuid, UUID kingdomUUID) {
         if (!this.isKingdomPresentLocally(kingdomUUID)) return;
+        // Leaves any earlier kingdom first, so the player is listed in one kingdom, once.
+        this.playerLeave(uuid);
         playerCurrentKingdomsIn.put(uuid, kingdomUUID);
-        // Adds without removing the player from any earlier kingdom's list.
         playersInKingdoms.computeIfAbsent(kingdomUUID, k -> new ArrayList<>())
                 .add(uuid);
         PKingdom kingdom = this.getKingdomLocalOnly(kingdomUUID);
@@ -178,11 +179,12 @@ public class KingdomsManager implements IKingdomsManager {
 
     @Override
     public void onPlayerJoinServer(EntityPlayerMP player) {
-        // Only acts on a border left by playerJoinIntoKingdom while the player was offline.
+        // Only acts on a border left by playerJoinIntoKingdom while the player was offline, and
+        // applies it once.
         if (pendingWorldborderPackets.containsKey(player.func_110124_au())) {
             Optional<Player> optPlayer = Sponge.getServer().getPlayer(player.func_110124_au());
             optPlayer.get().setWorldBorder(
-                    pendingWorldborderPackets.get(player.func_110124_au()),
+                    pendingWorldborderPackets.remove(player.func_110124_au()),
                     Sponge.getCauseStackManager().getCurrentCause()
             );
         }
