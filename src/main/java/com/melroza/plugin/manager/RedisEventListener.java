@@ -479,7 +479,7 @@ public class RedisEventListener {
                         SerializableLocation location = new SerializableLocation(targetPlayer.getLocation().getX(), targetPlayer.getLocation().getY(), targetPlayer.getLocation().getZ(), targetPlayer.getWorld().getName());
                         ((KingdomsManager) Plugin.instance.kingdomsManager).switchToKingdomOnSameServer(Plugin.instance.getUser(event.user), kingdom, location, true);
                     } else {
-                        ((KingdomsManager) Plugin.instance.kingdomsManager).switchToKingdomOnSameServer(Plugin.instance.getUser(event.user), kingdom, new SerializableLocation());
+                        ((KingdomsManager) Plugin.instance.kingdomsManager).switchToKingdomOnSameServer(Plugin.instance.getUser(event.user), kingdom, null);
                     }
                     return;
                 }

@@ -234,6 +234,8 @@ class PlayerArrivalTest {
         int mark = mark();
         new SPlayerTransferEvent("kingdoms1", sam, engine.server("kingdoms1"), null, null, K2).send(engine);
         awaitAfter(mark, "[Sam14] world border set: center (512.0, " + (double) (Z0 + 1024 + 512) + ")");
+        // No coordinates: straight to the kingdom's safe spawn.
+        assertEquals("[Sam14] teleported to world (512, 64, " + (Z0 + 1024 + 512) + ")", awaitAfter(mark, "[Sam14] teleported to"));
         assertEquals(K2, plugin.kingdomsManager.getKingdomPlayerIsIn(sam));
         assertFalse(plugin.kingdomsManager.getPlayersInKingdom(K2).isEmpty());
         assertFalse(plugin.kingdomsManager.getPlayersInKingdom(K1).contains(sam));
