@@ -142,11 +142,17 @@ class PlayerArrivalTest {
     void logoutSavesAndLeavesButATransferSavesOnce() {
         UUID bo = arrive("Bo6", new TargetLocation(null, null, K1));
         TestNetwork.run("give Bo6 minecraft:diamond 2");
+        // A load transfer the engine cannot complete (no resource server runs) leaves the player here.
+        TestNetwork.runAndAwait("Bo6 /rsw", "[Bo6] §cServer 'resource' did not answer.");
         TestNetwork.run("disconnect Bo6");
         until(() -> engine.serverIdOf(bo) == null);
         until(() -> storedHolds(bo, "minecraft:diamond"));
         assertFalse(plugin.kingdomsManager.isPlayerInAKingdom(bo));
         assertNull(plugin.userManager.getUserLocalOnly(bo));
+        // Back without a kingdom: the first arrival's border is not set again.
+        int back = mark();
+        arrive("Bo6", new TargetLocation());
+        assertFalse(TestNetwork.output().subList(back, mark()).stream().anyMatch(l -> l.startsWith("[Bo6] world border set")));
 
         UUID cy = arrive("Cy6", new TargetLocation(null, null, K1));
         TestNetwork.run("give Cy6 minecraft:stone 1");
@@ -217,14 +223,27 @@ class PlayerArrivalTest {
     }
 
     @Test
+    void aQueuedTeleportIntoAWorldNotLoadedHereIsDroppedAndTheLoginCompletes() {
+        UUID ivy = arrive("Ivy21", new TargetLocation(new SerializableLocation(1, 2, 3, "DIM-1"), null, null));
+        assertFalse(plugin.forgeEventManager.teleportQueue.containsKey(ivy));
+    }
+
+    @Test
     void engineTransferToAKingdomOfThisServerSwitchesKingdom() {
         UUID sam = arrive("Sam14", new TargetLocation(null, null, K1));
         int mark = mark();
         new SPlayerTransferEvent("kingdoms1", sam, engine.server("kingdoms1"), null, null, K2).send(engine);
         awaitAfter(mark, "[Sam14] world border set: center (512.0, " + (double) (Z0 + 1024 + 512) + ")");
+        // No coordinates: straight to the kingdom's safe spawn.
+        assertEquals("[Sam14] teleported to world (512, 64, " + (Z0 + 1024 + 512) + ")", awaitAfter(mark, "[Sam14] teleported to"));
         assertEquals(K2, plugin.kingdomsManager.getKingdomPlayerIsIn(sam));
         assertFalse(plugin.kingdomsManager.getPlayersInKingdom(K2).isEmpty());
+        assertFalse(plugin.kingdomsManager.getPlayersInKingdom(K1).contains(sam));
         assertAt(plugin.userManager.getUserLocalOnly(sam).kingdomLogoutLocations.get(K1), 512, 64, 512);
+        // Towards a player who is not on this server: still a switch to the kingdom.
+        mark = mark();
+        new SPlayerTransferEvent("kingdoms1", sam, engine.server("kingdoms1"), null, uuid("Ria14"), K1).send(engine);
+        awaitAfter(mark, "[Sam14] world border set: center (512.0, " + (double) (Z0 + 512) + ")");
     }
 
     @Test
