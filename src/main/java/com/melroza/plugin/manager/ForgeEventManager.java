@@ -219,13 +219,12 @@ public class ForgeEventManager {
                 return;
             }
             World world = Sponge.getServer().getWorld(location.world).orElse(null);
+            teleportQueue.remove(player.func_110124_au());
             // A world not loaded here drops the teleport; the rest of the login still runs.
             if (world == null) {
                 Logger.error("Error occurred while trying to teleport user to target location. World is null.");
-                teleportQueue.remove(player.func_110124_au());
             } else {
                 if (location.shouldSearchForSafe) location = new PendingTeleportLocation(LocationUtils.getSafeSpawnPoint(world, location), false);
-                teleportQueue.remove(player.func_110124_au());
 
                 Location<World> worldLocation = new Location<World>(world, new Vector3d(location.x, location.y, location.z));
                 spongePlayer.setLocation(worldLocation);
