@@ -39,11 +39,11 @@ public class ServerBase {
         setPlayer(uuid, data.id);
     }
 
-    public void setPlayer(UUID uuid, @NotNull String data) {
+    public void setPlayer(UUID uuid, @NotNull String serverID) {
         // Removing first keeps each player in at most one server.
         removePlayer(uuid);
 
-        servers.get(data).add(uuid);
+        servers.get(serverID).add(uuid);
     }
 
     public void removePlayer(UUID uuid) {
@@ -58,16 +58,16 @@ public class ServerBase {
         }
     }
 
-    public void removePlayer(@NotNull String data, @NotNull UUID uuid) {
-        servers.get(data).remove(uuid);
+    public void removePlayer(@NotNull String serverID, @NotNull UUID uuid) {
+        servers.get(serverID).remove(uuid);
     }
 
     public int getPlayerCount(ServerData data) {
         return getPlayerCount(data.id);
     }
 
-    public int getPlayerCount(String data) {
-        return servers.get(data).getCount();
+    public int getPlayerCount(String serverID) {
+        return servers.get(serverID).getCount();
     }
 
     public int getPlayerCount() {
