@@ -39,7 +39,7 @@ public abstract class AbstractNetworkUserManager {
 
     public abstract void playerJoin(UUID uuid, String name);
 
-    public abstract void setPlayerTabListInfo(UUID uuid, PlayerTabListInfo tla);
+    public abstract void setPlayerTabListInfo(UUID uuid, PlayerTabListInfo playerTabListInfo);
 
     public boolean hasPlayerTabListInfo(UUID uuid) {
         return networkUsersData.nonLocalTabListInfos.containsKey(uuid);
