@@ -58,14 +58,13 @@ import net.minecraft.world.GameType;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.ObfuscationReflectionHelper;
 
+import org.apache.commons.io.FilenameUtils;
 import org.spongepowered.api.Sponge;
 import org.spongepowered.api.entity.living.player.Player;
 import org.spongepowered.api.scheduler.Task;
 import org.spongepowered.api.text.Text;
 import org.spongepowered.api.text.channel.MessageChannel;
 import org.spongepowered.api.world.storage.WorldProperties;
-
-import shadow.apache.commons.io.FilenameUtils;
 
 /**
  * Handles every Redis event this server subscribes to. Most handlers acknowledge with respond(...,
