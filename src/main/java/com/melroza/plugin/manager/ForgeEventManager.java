@@ -94,7 +94,7 @@ public class ForgeEventManager {
             return;
         }
 
-        NetHandlerPlayServer handler = (NetHandlerPlayServer) (Object) event.getHandler();
+        NetHandlerPlayServer handler = (NetHandlerPlayServer) event.getHandler();
 
         if (!playersExpectedToJoin.containsKey(handler.field_147369_b.func_110124_au())) {
             handler.func_194028_b(new TextComponentString("You can not join this server directly!"));
@@ -151,7 +151,7 @@ public class ForgeEventManager {
     @SubscribeEvent(priority = EventPriority.HIGH)
     public void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         registerExternalExecutors();
-        EntityPlayerMP player = (EntityPlayerMP) (Object) event.player;
+        EntityPlayerMP player = (EntityPlayerMP) event.player;
         if (Plugin.instance.config.serverType.equals(ServerType.GHOST)) {
             Optional<WorldProperties> optWorld = Sponge.getServer().getDefaultWorld();
             if (optWorld.isPresent()) {
@@ -301,7 +301,7 @@ public class ForgeEventManager {
 
         if (block == Blocks.field_150381_bn) {
             event.setCanceled(true);
-            new EnchantGUI((EntityPlayerMP) (Object) event.getEntityPlayer());
+            new EnchantGUI((EntityPlayerMP) event.getEntityPlayer());
         }
     }
 

@@ -93,14 +93,14 @@ public class KingdomSettingsGUI extends GUI {
     @Override
     public void registerExecutors(Player owner) {
         PacketManager.registerExecutor("settings_open_members", owner.getUniqueId(), executorObject -> {
-            EntityPlayerMP player = (EntityPlayerMP) (Object) executorObject.player;
+            EntityPlayerMP player = (EntityPlayerMP) executorObject.player;
             // Deferred to a synchronous Sponge task, so the work runs on the server thread and not
             // in the packet callback.
             Task.builder().execute(() -> new KingdomMembersGUI(player)).submit(Plugin.instance);
         });
 
         PacketManager.registerExecutor("settings_swap_visit", owner.getUniqueId(), executorObject -> {
-            EntityPlayerMP player = (EntityPlayerMP) (Object) executorObject.player;
+            EntityPlayerMP player = (EntityPlayerMP) executorObject.player;
             Task.builder().execute(() -> {
                 PUser user = Plugin.instance.userManager.getUserLocalOnly(player.func_110124_au());
                 // Steps to the next AccessType in declaration order and wraps at the end. With
@@ -118,7 +118,7 @@ public class KingdomSettingsGUI extends GUI {
         });
 
         PacketManager.registerExecutor("settings_reset_kingdom", owner.getUniqueId(), executorObject -> {
-            EntityPlayerMP player = (EntityPlayerMP) (Object) executorObject.player;
+            EntityPlayerMP player = (EntityPlayerMP) executorObject.player;
             Task.builder().execute(() -> {
                 // Reset is only accepted on the SPAWN server. Everywhere else the player gets the
                 // onlyInWorld message.
@@ -141,7 +141,7 @@ public class KingdomSettingsGUI extends GUI {
         });
 
         PacketManager.registerExecutor("settings_close", owner.getUniqueId(), executorObject -> {
-            EntityPlayerMP player = (EntityPlayerMP) (Object) executorObject.player;
+            EntityPlayerMP player = (EntityPlayerMP) executorObject.player;
             // Closing clears any armed reset, so the next open needs two clicks again.
             Task.builder().execute(() -> confirms.remove(player.func_110124_au())).submit(Plugin.instance);
         });

@@ -122,14 +122,14 @@ public class KingdomsBiomeSelectGUI extends GUI {
             // Runs directly without a Task. It only records the choice and re-sends the screen
             // with the new preview.
             PacketManager.registerExecutor(biome.id, owner.getUniqueId(), executorObject -> {
-                EntityPlayerMP player = (EntityPlayerMP) (Object) executorObject.player;
+                EntityPlayerMP player = (EntityPlayerMP) executorObject.player;
                 selectedBiomes.put(player.func_110124_au(), biome);
                 displayGUI(player);
             });
         }
 
         PacketManager.registerExecutor("confirm", owner.getUniqueId(), executorObject -> {
-            EntityPlayerMP player = (EntityPlayerMP) (Object) executorObject.player;
+            EntityPlayerMP player = (EntityPlayerMP) executorObject.player;
             Task.builder().execute(() -> {
                 // The command argument is the enum constant name(), not biome.id. The map is read
                 // at click time, so the latest selection wins.
@@ -139,7 +139,7 @@ public class KingdomsBiomeSelectGUI extends GUI {
         });
 
         PacketManager.registerExecutor("cancel", owner.getUniqueId(), executorObject -> {
-            EntityPlayerMP player = (EntityPlayerMP) (Object) executorObject.player;
+            EntityPlayerMP player = (EntityPlayerMP) executorObject.player;
             Task.builder().execute(player::func_71053_j).submit(Plugin.instance);
         });
     }

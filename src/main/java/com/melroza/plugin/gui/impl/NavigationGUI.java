@@ -89,7 +89,7 @@ public class NavigationGUI extends GUI {
     public void registerExecutors(Player owner) {
         //spawn
         PacketManager.registerExecutor("navigation_tp_spawn", owner.getUniqueId(), executorObject -> {
-            EntityPlayerMP player = (EntityPlayerMP) (Object) executorObject.player;
+            EntityPlayerMP player = (EntityPlayerMP) executorObject.player;
             // All handlers run as synchronous Sponge tasks on the server thread.
             Task.builder().execute(() -> {
                 // Called before any check, so it runs on every click, including when only the
@@ -106,7 +106,7 @@ public class NavigationGUI extends GUI {
         });
         //kingdom
         PacketManager.registerExecutor("navigation_tp_kingdom", owner.getUniqueId(), executorObject -> {
-            EntityPlayerMP player = (EntityPlayerMP) (Object) executorObject.player;
+            EntityPlayerMP player = (EntityPlayerMP) executorObject.player;
             Task.builder().execute(() -> {
                 player.func_71053_j();
                 PUser user = Plugin.instance.getUser(player.func_110124_au());
@@ -132,7 +132,7 @@ public class NavigationGUI extends GUI {
         });
         //resources
         PacketManager.registerExecutor("navigation_tp_resources", owner.getUniqueId(), executorObject -> {
-            EntityPlayerMP player = (EntityPlayerMP) (Object) executorObject.player;
+            EntityPlayerMP player = (EntityPlayerMP) executorObject.player;
             Task.builder().execute(() -> {
                 player.func_71053_j();
                 if (Plugin.instance.config.serverType.equals(ServerType.RESOURCE)) {
@@ -145,7 +145,7 @@ public class NavigationGUI extends GUI {
         });
         //homes
         PacketManager.registerExecutor("navigation_open_homes", owner.getUniqueId(), executorObject -> {
-            EntityPlayerMP player = (EntityPlayerMP) (Object) executorObject.player;
+            EntityPlayerMP player = (EntityPlayerMP) executorObject.player;
             // Constructing HomesGUI is the whole action. Unlike the teleport buttons, no
             // server-type check applies.
             Task.builder().execute(() -> new HomesGUI((Player) player)).submit(Plugin.instance);
