@@ -12,11 +12,11 @@ import java.util.Optional;
 public class CacheManager {
 
     /**
-     * Each load blocks until ERequestAllServerData gets its reply. The reply is then cast to its
-     * Response type to read the data list; no reply gives an empty list.
+     * Each load blocks until ERequestAllServerData gets its reply, whose data list is read; no
+     * reply gives an empty list.
      */
     public Cache<List<ServerData>> serverListCache = new Cache<>(
-            () -> Optional.ofNullable((ERequestAllServerData.Response) new ERequestAllServerData()
+            () -> Optional.ofNullable(new ERequestAllServerData()
                     .sendAndWait(Plugin.instance)
                     .getResponse())
                     .map(response -> response.data)

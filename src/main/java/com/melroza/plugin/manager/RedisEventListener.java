@@ -435,7 +435,7 @@ public class RedisEventListener {
             return;
         }
 
-        optPlayer.get().sendMessage(Text.of((String) Plugin.instance.lang.tpaRequest.parse("player", Plugin.instance.networkUserManager.getName(event.from)).parse()));
+        optPlayer.get().sendMessage(Text.of(Plugin.instance.lang.tpaRequest.parse("player", Plugin.instance.networkUserManager.getName(event.from)).parse()));
         event.respond(Plugin.instance, true);
     }
 

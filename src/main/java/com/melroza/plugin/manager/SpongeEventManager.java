@@ -34,7 +34,6 @@ import org.spongepowered.api.event.item.inventory.DropItemEvent;
 import org.spongepowered.api.event.network.ClientConnectionEvent;
 import org.spongepowered.api.event.server.ClientPingServerEvent;
 import org.spongepowered.api.text.Text;
-import org.spongepowered.api.world.World;
 
 import static com.melroza.plugin.Plugin.instance;
 
@@ -95,13 +94,13 @@ public class SpongeEventManager {
             UUID kingdomUUID = kingdomsManager.getKingdomPlayerIsIn(e.getOriginalPlayer().getUniqueId());
             PKingdom kingdom = kingdomsManager.getKingdomLocalOnly(kingdomUUID);
             if (!e.isBedSpawn()) {
-                SerializableLocation loc = LocationUtils.getSafeSpawnPoint((World) e.getToTransform().getExtent(), kingdom.getAbsoluteSpawn());
+                SerializableLocation loc = LocationUtils.getSafeSpawnPoint(e.getToTransform().getExtent(), kingdom.getAbsoluteSpawn());
                 // The new transform keeps the original destination world and replaces only the
                 // position.
-                e.setToTransform(new Transform<>((World) e.getToTransform().getExtent(), new Vector3d(loc.x, loc.y, loc.z)));
+                e.setToTransform(new Transform<>(e.getToTransform().getExtent(), new Vector3d(loc.x, loc.y, loc.z)));
             } else if (kingdom.isOutside(e.getToTransform().getPosition().getX(), e.getToTransform().getPosition().getZ())) {
-                SerializableLocation loc = LocationUtils.getSafeSpawnPoint((World) e.getToTransform().getExtent(), kingdom.getAbsoluteSpawn());
-                e.setToTransform(new Transform<>((World) e.getToTransform().getExtent(), new Vector3d(loc.x, loc.y, loc.z)));
+                SerializableLocation loc = LocationUtils.getSafeSpawnPoint(e.getToTransform().getExtent(), kingdom.getAbsoluteSpawn());
+                e.setToTransform(new Transform<>(e.getToTransform().getExtent(), new Vector3d(loc.x, loc.y, loc.z)));
             }
         }
     }

@@ -194,7 +194,7 @@ public class DeserializeUserUtils {
         for (Map.Entry<ResourceLocation, AdvancementProgress> entry : (stream.collect(Collectors.toList()))) {
             // Ids the server's advancement list no longer resolves are logged and skipped; the
             // rest still load.
-            Advancement advancement = player.func_184102_h().func_191949_aK().func_192778_a((ResourceLocation) entry.getKey());
+            Advancement advancement = player.func_184102_h().func_191949_aK().func_192778_a(entry.getKey());
             if (advancement == null) {
                 Logger.warn("Whilst loading in advancements, ignored advancement '" + (entry.getKey())
                         + "' - it doesn't exist anymore?");
@@ -204,7 +204,7 @@ public class DeserializeUserUtils {
                     // Looked up once per entry; a failed invoke loses only this entry.
                     Method method = ObfuscationReflectionHelper.findMethod(PlayerAdvancements.class, "func_192743_a", void.class, new Class[]{Advancement.class, AdvancementProgress.class});
                     method.setAccessible(true);
-                    method.invoke(playerAdvancements, advancement, (AdvancementProgress) entry.getValue());
+                    method.invoke(playerAdvancements, advancement, entry.getValue());
                 } catch (IllegalAccessException | InvocationTargetException e) {
                     Logger.warn("Unable to access startProgress method in PlayerAdvancements via reflection, advancements will not load in. Stack trace below");
                     e.printStackTrace();

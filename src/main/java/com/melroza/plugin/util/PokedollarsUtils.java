@@ -13,22 +13,22 @@ import java.util.UUID;
  */
 public class PokedollarsUtils {
     public static int getPokedollars(UUID player) {
-        PlayerStorage storage = (PlayerStorage) PixelmonStorage.pokeBallManager.getPlayerStorageFromUUID(player).get();
+        PlayerStorage storage = PixelmonStorage.pokeBallManager.getPlayerStorageFromUUID(player).get();
         return storage.getCurrency();
     }
 
     public static void setPokedollars(UUID player, int amount) {
-        PlayerStorage storage = (PlayerStorage) PixelmonStorage.pokeBallManager.getPlayerStorageFromUUID(player).get();
+        PlayerStorage storage = PixelmonStorage.pokeBallManager.getPlayerStorageFromUUID(player).get();
         storage.setCurrency(amount);
     }
 
     public static void addPokedollars(UUID player, int amount) {
-        PlayerStorage storage = (PlayerStorage) PixelmonStorage.pokeBallManager.getPlayerStorageFromUUID(player).get();
+        PlayerStorage storage = PixelmonStorage.pokeBallManager.getPlayerStorageFromUUID(player).get();
         storage.addCurrency(amount);
     }
 
     public static void removePokedollars(UUID player, int amount) {
-        PlayerStorage storage = (PlayerStorage) PixelmonStorage.pokeBallManager.getPlayerStorageFromUUID(player).get();
+        PlayerStorage storage = PixelmonStorage.pokeBallManager.getPlayerStorageFromUUID(player).get();
         storage.removeCurrency(amount);
     }
 
@@ -39,7 +39,7 @@ public class PokedollarsUtils {
      */
     public static void applyModificationsIfTheyInvolvePokedollars(PlayerDataModifications modifications, PUser user) {
         if (modifications.addCurrency && modifications.currencyIdToAdd.equals("pokedollars")) {
-            PlayerStorage storage = (PlayerStorage) PixelmonStorage.pokeBallManager.getPlayerStorageFromUUID(user.uuid).get();
+            PlayerStorage storage = PixelmonStorage.pokeBallManager.getPlayerStorageFromUUID(user.uuid).get();
             if (modifications.currencyAmountToAdd >= 0) {
                 storage.addCurrency((int) Math.round(modifications.currencyAmountToAdd));
             } else {
@@ -47,7 +47,7 @@ public class PokedollarsUtils {
             }
         }
         if (modifications.setCurrency && modifications.currencyIdToSet.equals("pokedollars")) {
-            PlayerStorage storage = (PlayerStorage) PixelmonStorage.pokeBallManager.getPlayerStorageFromUUID(user.uuid).get();
+            PlayerStorage storage = PixelmonStorage.pokeBallManager.getPlayerStorageFromUUID(user.uuid).get();
             storage.setCurrency((int) Math.round(modifications.currencyAmountToSet));
         }
 

@@ -158,7 +158,7 @@ public class SerializeUserUtils {
         PokeballManager manager = PixelmonStorage.pokeBallManager;
         // Read from the manager's registered storage, which is where deserializeParty puts the one
         // it builds.
-        PlayerStorage playerStorage = (PlayerStorage) manager.getPlayerStorage(player).orElse(null);
+        PlayerStorage playerStorage = manager.getPlayerStorage(player).orElse(null);
         if (playerStorage == null) {
             Logger.warn("Trying to save player storage for player " + player.func_70005_c_() + " but it was null");
             // In this case an empty string is stored instead of NBT.

@@ -68,7 +68,7 @@ public class HomesGUI extends GUI {
                 EntityPlayerMP playerMP = (EntityPlayerMP) object.player;
                 Player apiPlayer = ((Player) playerMP);
 
-                ERequestKingdomAtLocation.Response response = (ERequestKingdomAtLocation.Response) new ERequestKingdomAtLocation(home.location).sendAndWait(Plugin.instance).getResponse();
+                ERequestKingdomAtLocation.Response response = new ERequestKingdomAtLocation(home.location).sendAndWait(Plugin.instance).getResponse();
 
                 PKingdom kingdom = response.data;
 

@@ -164,7 +164,7 @@ public class KingdomsManager implements IKingdomsManager {
         PKingdom kingdom = this.getKingdomLocalOnly(kingdomUUID);
         // Centre is the origin shifted 512 on x and z; diameter is borderSize. Origin (0, 1024)
         // gives centre (512, 1536).
-        WorldBorder worldBorder = WorldBorder.builder().center(kingdom.origin.x + 512, kingdom.origin.z + 512).diameter((double) kingdom.borderSize).build();
+        WorldBorder worldBorder = WorldBorder.builder().center(kingdom.origin.x + 512, kingdom.origin.z + 512).diameter(kingdom.borderSize).build();
         Optional<Player> optPlayer = Sponge.getServer().getPlayer(uuid);
         if (optPlayer.isPresent()) {
             // Deferred to a scheduled task instead of running inline.

@@ -55,7 +55,7 @@ public class KingdomsProtectionManager {
         // Right-clicks are only checked on the listed plant, on blocks with a tile entity, or with
         // a bucket or flint and steel in either hand.
         if (!canInteractWithBlock(event.getTargetBlock())
-                || ((Location) event.getTargetBlock().getLocation().get()).hasTileEntity()
+                || event.getTargetBlock().getLocation().get().hasTileEntity()
                 || isIllegalRightClickItem(player.getItemInHand(HandTypes.MAIN_HAND))
                 || isIllegalRightClickItem(player.getItemInHand(HandTypes.OFF_HAND))
         ) {
