@@ -23,7 +23,7 @@ public class ProtocolManager {
     }
 
     @Subscribe
-    public void onLoginEvent(PacketEvent<SPacketPlayerListItem> event) {
+    public void onPlayerListItemPacket(PacketEvent<SPacketPlayerListItem> event) {
         SPacketPlayerListItem packet = event.packet();
 
         //Only let tablist removals through for entries named "thisWontBeUsed"; drop the packet if none remain
