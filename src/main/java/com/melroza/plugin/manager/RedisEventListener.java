@@ -448,10 +448,10 @@ public class RedisEventListener {
         }
 
         Player player = optPlayer.get();
-        PUser user1 = Plugin.instance.userManager.getUserLocalOnly(event.user);
-        PUser user2 = Plugin.instance.userManager.getUserLocalOnly(event.targetUserUuid);
+        PUser user = Plugin.instance.userManager.getUserLocalOnly(event.user);
+        PUser targetUser = Plugin.instance.userManager.getUserLocalOnly(event.targetUserUuid);
 
-        if (user1 != null && user2 != null) {
+        if (user != null && targetUser != null) {
             // Both users are loaded here, so this is a same-server teleport. The scheduled task
             // runs it on the main thread.
             Task.builder().execute(() -> {

@@ -263,22 +263,22 @@ public class DeserializeUserUtils {
     }
 
     /**
-     * Box index i and slot index i1 follow the order serializeBoxes wrote them in, and an empty
+     * Box and slot indexes follow the order serializeBoxes wrote them in, and an empty
      * string marks an empty slot. Boxes and slots missing from the data are left unchanged, and a
      * slot that fails to parse keeps its current Pokémon.
      */
     private static void deserializeBoxes(EntityPlayerMP player, List<PokemonData.BoxData> boxesData) {
         PlayerComputerStorage pc = PixelmonStorage.computerManager.getPlayerStorage(player);
-        for (int i = 0; i < boxesData.size(); i++) {
-            for (int i1 = 0; i1 < boxesData.get(i).NBTs.size(); i1++) {
+        for (int box = 0; box < boxesData.size(); box++) {
+            for (int slot = 0; slot < boxesData.get(box).NBTs.size(); slot++) {
 
-                String nbtData = boxesData.get(i).NBTs.get(i1);
+                String nbtData = boxesData.get(box).NBTs.get(slot);
                 if (Objects.equals(nbtData, "")) {
-                    pc.getBox(i).changePokemon(i1, null);
+                    pc.getBox(box).changePokemon(slot, null);
                 } else {
                     try {
                         NBTTagCompound nbt = JsonToNBT.func_180713_a(nbtData);
-                        pc.getBox(i).changePokemon(i1, nbt);
+                        pc.getBox(box).changePokemon(slot, nbt);
                     } catch (NBTException e) {
                         Logger.warn("There was an error while trying to load pokemon data of " + player.func_70005_c_() + ". Data: " + nbtData);
                     }
