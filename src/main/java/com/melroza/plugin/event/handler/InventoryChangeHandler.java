@@ -29,7 +29,7 @@ public class InventoryChangeHandler {
         // Each run compares every online player's slots with the last stored snapshot. A player's
         // first run only stores a snapshot and posts nothing.
         ScheduleUtils.runTaskTimer(() -> {
-            for (org.spongepowered.api.entity.living.player.Player p : Sponge.getServer().getOnlinePlayers()) {
+            for (Player p : Sponge.getServer().getOnlinePlayers()) {
                 EntityPlayerMP player = (EntityPlayerMP) p;
                 if (!inventoryMap.containsKey(player.func_110124_au())) {
                     inventoryMap.put(player.func_110124_au(), new StorageInventory(player.field_71071_by));

@@ -266,7 +266,7 @@ public class KingdomsManager implements IKingdomsManager {
             this.playerJoinIntoKingdom(user.uuid, targetKingdom.uuid);
             SerializableLocation targetLocation = exact ? location : targetKingdom.origin.add(location);
             if (targetLocation != null)
-                player.setLocation(new org.spongepowered.api.world.Location(player.getWorld(), targetLocation.x, targetLocation.y, targetLocation.z));
+                player.setLocation(new Location(player.getWorld(), targetLocation.x, targetLocation.y, targetLocation.z));
             else {
                 SerializableLocation loc = LocationUtils.getSafeSpawnPoint(player.getWorld(), targetKingdom.getAbsoluteSpawn());
                 player.setLocation(new Location(player.getWorld(), loc.x, loc.y, loc.z));
