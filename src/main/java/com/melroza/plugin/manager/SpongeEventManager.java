@@ -110,8 +110,7 @@ public class SpongeEventManager {
         // Only ghost servers rewrite the ping; other types report their own player list.
         if (instance.config.serverType != ServerType.GHOST) return;
 
-        ClientPingServerEvent.Response response = e.getResponse();
-        ServerStatusResponse serverStatusResponse = (ServerStatusResponse) response;
+        ServerStatusResponse serverStatusResponse = (ServerStatusResponse) e.getResponse();
 
         int onlinePlayers = instance.networkUserManager.getPlayerCount();
 

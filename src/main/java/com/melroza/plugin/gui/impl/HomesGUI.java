@@ -18,7 +18,6 @@ import dev.lightdream.customgui.dto.network.NetworkTooltip;
 import dev.lightdream.customgui.manager.PacketManager;
 
 import java.util.ArrayList;
-import java.util.UUID;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
@@ -73,8 +72,7 @@ public class HomesGUI extends GUI {
                 PKingdom kingdom = response.data;
 
                 if (kingdom != null) {
-                    UUID uuid = kingdom.uuid;
-                    if (!uuid.equals(user.kingdomUuid)) {
+                    if (!kingdom.uuid.equals(user.kingdomUuid)) {
                         apiPlayer.sendMessage(Text.of(Plugin.instance.lang.homeSetInOtherKingdom));
                         user.deleteHome(home.name);
                         return;
