@@ -58,14 +58,13 @@ import net.minecraft.world.GameType;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.ObfuscationReflectionHelper;
 
+import org.apache.commons.io.FilenameUtils;
 import org.spongepowered.api.Sponge;
 import org.spongepowered.api.entity.living.player.Player;
 import org.spongepowered.api.scheduler.Task;
 import org.spongepowered.api.text.Text;
 import org.spongepowered.api.text.channel.MessageChannel;
 import org.spongepowered.api.world.storage.WorldProperties;
-
-import shadow.apache.commons.io.FilenameUtils;
 
 /**
  * Handles every Redis event this server subscribes to. Most handlers acknowledge with respond(...,
@@ -436,7 +435,7 @@ public class RedisEventListener {
             return;
         }
 
-        optPlayer.get().sendMessage(Text.of((String) Plugin.instance.lang.tpaRequest.parse("player", Plugin.instance.networkUserManager.getName(event.from)).parse()));
+        optPlayer.get().sendMessage(Text.of(Plugin.instance.lang.tpaRequest.parse("player", Plugin.instance.networkUserManager.getName(event.from)).parse()));
         event.respond(Plugin.instance, true);
     }
 
@@ -449,10 +448,10 @@ public class RedisEventListener {
         }
 
         Player player = optPlayer.get();
-        PUser user1 = Plugin.instance.userManager.getUserLocalOnly(event.user);
-        PUser user2 = Plugin.instance.userManager.getUserLocalOnly(event.targetUserUuid);
+        PUser user = Plugin.instance.userManager.getUserLocalOnly(event.user);
+        PUser targetUser = Plugin.instance.userManager.getUserLocalOnly(event.targetUserUuid);
 
-        if (user1 != null && user2 != null) {
+        if (user != null && targetUser != null) {
             // Both users are loaded here, so this is a same-server teleport. The scheduled task
             // runs it on the main thread.
             Task.builder().execute(() -> {
