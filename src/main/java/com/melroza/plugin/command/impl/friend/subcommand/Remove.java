@@ -33,7 +33,7 @@ public class Remove extends BaseCommand {
     @Override
     public List<CommandElement> getArgs() {
         // One required argument, which Sponge resolves to an online player.
-        return (List<CommandElement>) Arrays.asList(
+        return Arrays.asList(
                 GenericArguments.player(Text.of("player"))
         );
     }

@@ -72,7 +72,7 @@ public class CreateCommand extends BaseCommand {
 
         player.sendMessage(Text.of(Plugin.instance.lang.creatingYourKingdom));
 
-        ERequestSuitableKingdomServerEvent.Response serverResponse = (ERequestSuitableKingdomServerEvent.Response) new ERequestSuitableKingdomServerEvent()
+        ERequestSuitableKingdomServerEvent.Response serverResponse = new ERequestSuitableKingdomServerEvent()
                 .sendAndWait(Plugin.instance).getResponse();
         // The string "NULL" means no server can take a new kingdom. A missing response is handled
         // the same way.
@@ -83,7 +83,7 @@ public class CreateCommand extends BaseCommand {
 
         // previousKingdomUuid is the value DeleteCommand saved from the last kingdom, and it is
         // passed to generation.
-        SRequestKingdomGenerationEvent.Response response = (SRequestKingdomGenerationEvent.Response)
+        SRequestKingdomGenerationEvent.Response response =
                 new SRequestKingdomGenerationEvent(serverResponse.serverId, serverResponse.kingdomIndex, biome, user.previousKingdomUuid).sendAndWait(Plugin.instance)
                         .getResponse();
         // A missing response is handled the same way as an unsuccessful one.
