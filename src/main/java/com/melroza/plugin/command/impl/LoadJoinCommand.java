@@ -37,15 +37,15 @@ public class LoadJoinCommand extends BaseCommand {
 
     @Override
     public List<CommandElement> getArgs() {
-        HashMap<String, String> args = new HashMap<>();
+        HashMap<String, String> choices = new HashMap<>();
 
         // Every ServerType constant is offered as a target, keyed by its enum name.
         for (ServerType value : ServerType.values()) {
-            args.put(value.name(), value.name());
+            choices.put(value.name(), value.name());
         }
 
         return Arrays.asList(
-                GenericArguments.choices(Text.of("server"), args)
+                GenericArguments.choices(Text.of("server"), choices)
         );
     }
 
@@ -53,9 +53,9 @@ public class LoadJoinCommand extends BaseCommand {
     public void executeCommand(@NotNull Player player, @NotNull CommandContext args) {
         Plugin.instance.userManager.getUser(player.getUniqueId());
 
-        String location = (String) args.getOne("server").get();
+        String serverTypeName = (String) args.getOne("server").get();
         // Cannot throw for parsed input, since the choices are exactly the enum names.
-        ServerType serverType = ServerType.valueOf(location);
+        ServerType serverType = ServerType.valueOf(serverTypeName);
 
         // The cast relies on the Sponge player being the server's EntityPlayerMP instance; the
         // response message is relayed whatever the outcome.
