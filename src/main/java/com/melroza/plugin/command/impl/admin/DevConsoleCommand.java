@@ -44,7 +44,7 @@ public class DevConsoleCommand extends BaseCommand {
         // The target is a fixed player name. If that player is not online on this server,
         // orElseThrow raises NullPointerException and no packet is sent.
         Player player = Sponge.getServer().getPlayer("ExampleDev").orElseThrow(NullPointerException::new);
-        (new DevPacket()).send(player);
+        new DevPacket().send(player);
 
         // Only the closing marker from /dev is logged here.
         Logger.warn("");

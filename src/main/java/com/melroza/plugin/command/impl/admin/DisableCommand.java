@@ -36,7 +36,7 @@ public class DisableCommand extends BaseCommand {
     @Override
     public List<CommandElement> getArgs() {
         return ListUtils.of(
-                (GenericArguments.string(Text.of("command")))
+                GenericArguments.string(Text.of("command"))
         );
     }
 

@@ -83,7 +83,7 @@ public class GListCommand extends BaseCommand {
             }
 
             // No separator is added after the last name.
-            if ((i < (players.size() - 1))) {
+            if (i < (players.size() - 1)) {
                 builder.append(", ");
             }
         }
